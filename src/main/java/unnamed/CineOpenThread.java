@@ -1,0 +1,39 @@
+package unnamed;
+
+import brabenia.CSMobile;
+import brabenia.utils.FilmInfo;
+
+final class CineOpenThread extends Thread
+{
+   private final FilmInfo cineInfo;
+
+   CineOpenThread(FilmListScreen screen, FilmInfo cineInfo)
+   {
+      this.cineInfo = cineInfo;
+   }
+
+   public final void run()
+   {
+      CSMobile.showProgressDialog();
+      try
+      {
+         // The stored cinema id is removed before the detail screen for this film is built.
+         AppContext.store.remove("cineId");
+
+         FilmDetailScreen cineDetailScreen = new FilmDetailScreen(this.cineInfo);
+
+         // The progress dialog is hidden on both paths before the screen or the error appears.
+         CSMobile.hideProgressDialog();
+
+         cineDetailScreen.show();
+      }
+      catch (Exception e)
+      {
+         e.printStackTrace();
+
+         CSMobile.hideProgressDialog();
+
+         CSMobile.instance.showErrorDialog(e.getMessage());
+      }
+   }
+}

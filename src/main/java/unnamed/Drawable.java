@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Something that can be painted and may take focus.
+ */
+public interface Drawable {
+    boolean isFocusable();
+    void paint(GraphicsContext g);
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import brabenia.CSMobile;
+import brabenia.utils.AppData;
+
+final class EfIndexResetThread extends Thread
+{
+    EfIndexResetThread(FilmListScreen screen)
+    {
+    }
+
+    public final void run()
+    {
+      try {
+        AppState.getCurrent().show();
+        AppData appData = new AppData();
+
+        // The "efindex" entry is removed before updateData(true) runs.
+        AppContext.store.remove("efindex");
+        
+        appData.updateData(true);
+
+        // Section 0 sends a later SectionSwitchThread to its default branch, the section list.
+        CSMobile.currentSectionIndex = 0;
+
+        FilmListScreen filmListScreen = new FilmListScreen();
+
+        filmListScreen.show();
+      }
+      catch (Exception e)
+      {
+          e.printStackTrace();
+      }
+    }
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import brabenia.CSMobile;
+import brabenia.utils.FilmInfo;
+
+final class FilmInfoLoader extends Thread {
+
+    /**
+     * The screen argument is not kept.
+     */
+    FilmInfoLoader(InviteFriendScreen screen) {
+        super();
+    }
+
+    /**
+     * Builds the detail screen from the registry's "filmInfo" on this thread. The progress dialog
+     * is hidden on both success and error.
+     */
+    public final void run() {
+        FilmDetailScreen detailForm;
+
+        CSMobile.showProgressDialog();
+
+        try {
+            detailForm = new FilmDetailScreen( (FilmInfo)Globals.registry.get( "filmInfo" ) );
+            detailForm.setTransition( Transition.create( 0, true, 0x7d0 ) );
+
+            CSMobile.hideProgressDialog();
+            detailForm.show();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+
+            CSMobile.hideProgressDialog();
+            CSMobile.instance.showErrorDialog( ex.getMessage() );
+        }
+    }
+
+}

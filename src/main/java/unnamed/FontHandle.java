@@ -1,0 +1,59 @@
+package unnamed;
+
+/**
+ * A Font backed by an opaque handle from the platform font provider. Every metric is delegated to
+ * the provider.
+ */
+final class FontHandle extends Font {
+
+    private Object handle;
+    /**
+     * Shared instance with a null handle, which is what the provider receives for it.
+     */
+    static Font EMPTY = new FontHandle(null);
+
+    public FontHandle(int align, int r, int g) {
+        handle = Platform.getInstance().getFontProvider().createFont(align, r, g);
+    }
+    
+    private FontHandle(Object handle) {
+        super();
+        this.handle = null;
+    }
+    
+    public final int indexOfChar( char ch ) {
+        return Platform.getInstance().getFontProvider().charWidth(handle, ch);
+    }
+
+    public final int indexOfChars(char[] chl, int start, int len) {
+        return Platform.getInstance().getFontProvider().charsWidth(handle, chl, start, len);
+    }
+
+    /**
+     * Ignores start and measures only the first len characters: ("hello", 2, 3) measures "hel".
+     */
+    public final int indexOfString(String span, int start, int len) {
+        return Platform.getInstance().getFontProvider().stringWidth(handle, span.substring(0, len));
+    }
+
+    public final int stringWidth(String span) {
+        return Platform.getInstance().getFontProvider().stringWidth(handle, span);
+    }
+
+    public final int getHeight() {
+        return Platform.getInstance().getFontProvider().getHeight(handle);
+    }
+
+    /**
+     * Drawing is not done by this class; both draw methods do nothing.
+     */
+    final void drawChar(GraphicsContext dc, char ch, int i, int j) {
+    }
+
+    final void drawChars(GraphicsContext dc, char[] chl, int i, int j, int x, int y) {
+    }
+
+    final Object getHandle() {
+        return handle;
+    }
+}

@@ -1,0 +1,102 @@
+package unnamed;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Holds encoded image bytes and decodes them only when a call needs the real image.
+ */
+public final class LazyArrayView extends Image {
+    private byte[] data;
+    private int cachedWidth;
+    private int cachedHeight;
+    private boolean dirtyFlag;
+    private boolean cachedVisible;
+    private WeakReference cachedDelegate;
+
+    private LazyArrayView(byte[] data) {
+        super((Graphics2) null);
+        // -1 means not yet measured. Any value above -1, including 0, is kept for good.
+        this.cachedWidth = -1;
+        this.cachedHeight = -1;
+        this.dirtyFlag = false;
+        this.cachedVisible = false;
+        this.data = data;
+    }
+
+    public static LazyArrayView create(byte[] data) {
+        return new LazyArrayView(data);
+    }
+
+    // Decodes the bytes on demand; the decoded image is only weakly cached.
+    private Image resolveDelegate() {
+        Image img;
+        if (this.cachedDelegate != null && (img = (Image) this.cachedDelegate.get()) != null) {
+            return img;
+        }
+        // After the weak reference is cleared the bytes are decoded again. They must stay
+        // unchanged, since width and height keep their values from the first decode.
+        Image loaded = Image.fromBytes(this.data, 0, this.data.length);
+        this.cachedDelegate = new WeakReference(loaded);
+        return loaded;
+    }
+
+    public final Image getItem(int index) {
+        return this.resolveDelegate().getItem(index);
+    }
+
+    public final Graphics2 getOwner() {
+        // Always null, matching the null passed to super.
+        return null;
+    }
+
+    public final int getWidth() {
+        if (this.cachedWidth > -1) {
+            return this.cachedWidth;
+        }
+        this.cachedWidth = this.resolveDelegate().getWidth();
+        return this.cachedWidth;
+    }
+
+    public final int getHeight() {
+        if (this.cachedHeight > -1) {
+            return this.cachedHeight;
+        }
+        this.cachedHeight = this.resolveDelegate().getHeight();
+        return this.cachedHeight;
+    }
+
+    protected final void paintTo(Graphics2 g, Object viewer, int x, int y) {
+        this.resolveDelegate().paintTo(g, viewer, x, y);
+    }
+
+    final void drawPixels(int[] pixels, int offset, int stride, int x, int y, int length) {
+        this.resolveDelegate().drawPixels(pixels, offset, stride, x, y, length);
+    }
+
+    public final Image getColumn(int col) {
+        return this.resolveDelegate().getColumn(col);
+    }
+
+    public final Image getRow(int row) {
+        return this.resolveDelegate().getRow(row);
+    }
+
+    public final Image getCell(int row, int col) {
+        return this.resolveDelegate().getCell(row, col);
+    }
+
+    public final void setCell(int row, int col) {
+        this.resolveDelegate().setCell(row, col);
+    }
+
+    public final boolean isEmpty() {
+        // Always false, without decoding.
+        return false;
+    }
+
+    public final boolean isVisible() {
+        // The delegate is asked on every call, so the value can change between calls.
+        this.cachedVisible = this.resolveDelegate().isVisible();
+        return this.cachedVisible;
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+final class SelectionListener implements Focusable {
+   private final FilmDetailScreen owner;
+
+   SelectionListener(FilmDetailScreen owner) {
+      this.owner = owner;
+   }
+
+   public final void onSelected(ComponentBounds component) {
+      // Field 0 is blanked while the schedule box has focus and reads "SELEZIONA" otherwise.
+      if (component.equals(FilmDetailScreen.getScheduleBox(this.owner)))
+         this.owner.getField(0).setText(" ");
+      else {
+         this.owner.getField(0).setText("SELEZIONA");
+      }
+   }
+
+   public final void onDeselected(ComponentBounds component) {
+   }
+}

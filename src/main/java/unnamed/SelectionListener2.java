@@ -1,0 +1,25 @@
+package unnamed;
+
+final class SelectionListener2 implements Focusable {
+
+    private final CinemaScreen screen;
+
+    SelectionListener2(CinemaScreen cinemascreen) {
+        screen = cinemascreen;
+    }
+
+    /**
+     * Blanks the left soft button while the main panel has focus, and labels it "SELEZIONA"
+     * otherwise.
+     */
+    public final void onItemFocused(ComponentBounds component) {
+        if (component.equals(CinemaScreen.getMainPanel(screen))) {
+            screen.getSoftButton(0).setText(" ");
+        } else {
+            screen.getSoftButton(0).setText("SELEZIONA");
+        }
+    }
+
+    public final void onItemBlurred(ComponentBounds component) {
+    }
+}

@@ -1,0 +1,154 @@
+package unnamed;
+
+import brabenia.CSMobile;
+import brabenia.utils.AppConfig;
+import brabenia.utils.Option;
+import brabenia.utils.ScreenCommand;
+
+import javax.microedition.io.Connector;
+import javax.wireless.messaging.MessageConnection;
+import javax.wireless.messaging.TextMessage;
+
+/**
+ * Form per la richiesta del numero ai fini dell'invio
+ * di un sms contenente il link per scaricare l'applicazione
+ *
+ */
+public final class SmsSharePage extends BaseScreen {
+	private TextField phoneField;
+	private ButtonWidget contactsButton;
+
+	private String phoneNumber;
+
+	
+	
+	
+	/**
+	 * The "Tel.:" field is prefilled from the "contatto" entry in AppContext.data when one is set;
+	 * otherwise it starts empty.
+	 */
+	public SmsSharePage() {
+		SmsSharePage smsSharePage = this;
+		
+		String str = "INDIETRO";
+		
+
+		// Prepara il layout (asse verticale)
+		content.setLayout(new BoxLayout(2));
+
+		
+		// Titolo pagina
+		Label contactsTitle = new Label("Condividi CSMobile");
+		contactsTitle.applyStyle(CSMobile.uiManager.getStyle("ImpTitle"));
+		contactsTitle.setAlignment(4);
+		contactsTitle.getItem().setFocus(0, false);
+		content.add(contactsTitle);
+		
+
+		// Descrizione
+		TextBlock descriptionBlock = new TextBlock(AppContext.data, "Questa funzione permette di inviare un sms contenente il link per scaricare Filmtrack App 2.1");
+		
+		descriptionBlock.setFocusable(false);
+		descriptionBlock.getItem().setFocus(0, false);
+		content.add(descriptionBlock);
+
+		
+		// Numero telefonico (asse orizzontale)
+		PanelContainer panelContainer = new PanelContainer(new BoxLayout(1));
+		Label phoneTitle = new Label("Tel.:");
+		phoneTitle.getItem().setPadding(2, 4, 4, 4);
+		panelContainer.add(phoneTitle);
+		
+		smsSharePage.phoneField = new TextField(1, 25);
+		smsSharePage.phoneField.setConstraints(3);
+		
+		// Pre-setta il numero in caso di Contatto selezionato da agenda
+		Option contattoSel = (Option)AppContext.data.get("contatto");
+		smsSharePage.phoneNumber = null;
+		if (contattoSel != null) {
+			smsSharePage.phoneNumber = contattoSel.value;
+			if (smsSharePage.phoneNumber.startsWith("+39"))
+				smsSharePage.phoneNumber = smsSharePage.phoneNumber.substring(3);
+			
+			smsSharePage.phoneField.setText(smsSharePage.phoneNumber);
+		}
+		panelContainer.add(smsSharePage.phoneField);
+		content.add(panelContainer);
+
+		// Bottone dell'elenco dei Contatti
+		smsSharePage.contactsButton = new ButtonWidget(new ScreenCommand(smsSharePage, "SEL. DA RUBRICA", 13));
+		smsSharePage.contactsButton.applyStyle(CSMobile.uiManager.getStyle("WhiteButton"));
+		smsSharePage.contactsButton.setAlignment(4);
+		content.add(smsSharePage.contactsButton);
+
+
+		// Bottone Invia SMS
+		ButtonWidget sendButton = new ButtonWidget(new ScreenCommand(smsSharePage, "INVIA SMS", 6));
+		sendButton.applyStyle(CSMobile.uiManager.getStyle("WhiteButton"));
+		sendButton.setAlignment(4);
+		content.add(sendButton);
+
+		// Comando "Indietro" a sinistra
+		setLeftCommand(new ScreenCommand(smsSharePage, str, 2));
+	}
+	
+	public final void handleCommand(ActionEvent event) {
+		Command2 cmd = event.getCommand();
+		
+		if (cmd != null) {
+			// The command priority serves as its code. Any other code is ignored.
+			int cmdCode = cmd.getPriority();
+			
+			switch (cmdCode) {
+				// Elenco contatti
+				case 13:
+					// The contacts list and the back navigation run on their own threads, while
+					// sendSms runs on the thread that delivers the command.
+					new ContactsFormThread(this).start();
+					break;
+					
+				// Invio sms
+				case 6:
+					sendSms();
+					break;
+					
+				// Indietro
+				case 2:
+					new BackThread(this).start();
+					break;
+			};
+		}
+	}
+	
+	/**
+	 * Invia l'sms con il link per scaricare l'applicazione
+	 * 
+	 */
+	private void sendSms() {
+		// Controllo dati inseriti
+		if (phoneField.getText().length() < 4) {
+			// Text shorter than four characters, empty included, is rejected. No other format
+			// check is made.
+			CSMobile.instance.showErrorDialog("Inserire un numero di telefono valido");
+			return;
+		}
+		
+		MessageConnection smsConn = null;
+		
+		// A failure while opening or sending is only printed as a stack trace, and no dialog is
+		// shown.
+		try {
+			// Interfaccia per l'invio dell'sms
+			smsConn = (MessageConnection)Connector.open("sms://+39" + phoneField.getText());
+			
+			// Imposta messaggio
+			TextMessage textMessage = (TextMessage)smsConn.newMessage(MessageConnection.TEXT_MESSAGE);
+			// The text includes AppConfig.version, so it changes with each version.
+			textMessage.setPayloadText("Scarica anche tu gratis Filmtrack App " + AppConfig.version + " by filmtrack.example");
+			
+			smsConn.send(textMessage);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

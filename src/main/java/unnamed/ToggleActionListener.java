@@ -1,0 +1,19 @@
+package unnamed;
+
+final class ToggleActionListener
+  implements ActionListener
+{
+  private final ChoiceList screen;
+
+  ToggleActionListener(ChoiceList screen)
+  {
+    this.screen = screen;
+  }
+
+  public final void onToggle(ActionEvent event)
+  {
+    // The state flips before notifying, so listeners read the new value.
+    this.screen.setChecked(!this.screen.isChecked());
+    this.screen.notifyListeners();
+  }
+}
