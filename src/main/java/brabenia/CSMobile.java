@@ -20,7 +20,7 @@ import unnamed.FilmDetailScreen;
 import unnamed.FilmListScreen;
 import unnamed.Form;
 import unnamed.Image;
-import unnamed.ItemFactory;
+import unnamed.ScrollBarPainter;
 import unnamed.Label;
 import unnamed.MainForm;
 import unnamed.PanelContainer;
@@ -122,18 +122,18 @@ public class CSMobile extends MIDlet {
 			state.setStatus("Loaded resources...");
         	// impostiamo il tipo di scrollPainter
 			uiManager = AppResources.getInstance();
-			ItemFactory painter = uiManager.getScrollPainter();
+			ScrollBarPainter painter = uiManager.getRenderer();
 			state.setStatus("Setting theme props...");
 			uiManager.setTheme(globalRes.getTheme("brabenia"));
         	// aggiungiamo il timer
-			painter.add(SessionData.createTimer(0, false, 2000));
+			painter.setContainer(SessionData.create(0, false, 2000));
 			state.setStatus("Setting resource bundle...");
         	// settiamo il resource bundle
 			uiManager.setBundle(globalRes.getBundle("ita", "en"));
 			
 			Display.getInstance().setBusy(true);
         	// aggiungiamo il nostro command bar
-        	painter.add(new CommandBar());
+        	painter.setItemFactory(new CommandBar());
         	if(askBBWIFI) {
         		// Wi-Fi is used only when the user picks the command labelled exactly "OK".
         		Command2 result=showConfirmDialog("TIPO CONNESSIONE","Usare la connessione WI-FI per scaricare le risorse?\n(La connessione WI-FI deve essere già attivata)");
@@ -189,12 +189,12 @@ public class CSMobile extends MIDlet {
 					FilmDetailScreen s = new FilmDetailScreen(null);
 					s.show();
 					// Focus is restored after show, once the screen's items exist.
-					s.restoreFocus(CSMobile.instance.lastFocusedObjectIndex);
+					s.focusItem(CSMobile.instance.lastFocusedObjectIndex);
 					break;
 				case 3:
-					CinemaScreen cinemaScreen=new CinemaScreen((CinemaInfo) AppContext.attributes.get("cineInfo"));
+					CinemaScreen cinemaScreen=new CinemaScreen((CinemaInfo) AppContext.store.get("cineInfo"));
 					cinemaScreen.show();
-					cinemaScreen.restoreFocus(CSMobile.instance.lastFocusedObjectIndex);
+					cinemaScreen.focusItem(CSMobile.instance.lastFocusedObjectIndex);
 					break;
 				}
 		
@@ -244,19 +244,20 @@ public class CSMobile extends MIDlet {
 	}
 
 	public void pauseApp() {
-		// Expects the current displayable to be a MainForm.
+		// Only a MainForm has a focus index to save; the splash or a dialog may be current.
+		if (!(Display.getInstance().getCurrent() instanceof MainForm)) return;
 		MainForm mainForm = (MainForm) Display.getInstance().getCurrent();
-		CSMobile.instance.lastFocusedObjectIndex=mainForm.getFocusedIndex();
+		CSMobile.instance.lastFocusedObjectIndex=mainForm.findSelectedIndex();
 	}
 	
 	public void showErrorDialog(String error) {
 		PanelContainer p = new PanelContainer(new BorderLayout());
-		if (uiManager != null) p.setLayout(uiManager.getStyle("errDialog"));
+		if (uiManager != null) p.setStyle(uiManager.getStyle("errDialog"));
 		TextField t = new TextField(error, 3, 20);
 		t.getStyle().setBorder(null);
 		t.getStyle().setUpdatable(null);
 		t.setFocusable(false);
-		t.setVisible(false);
+		t.setEditable(false);
 		Label l = new Label("ERRORE");
 		
 		if (uiManager != null) l.setStyle(AppResources.getInstance().getStyle("errTitle"));
@@ -264,14 +265,13 @@ public class CSMobile extends MIDlet {
 		p.addWithConstraint("North", l);
 		p.addWithConstraint("Center", t);
 		p.setScrollableX(true);
-		p.setCyclic(false);
 		Command2 [] commands = new Command2[1];
 		commands[0] = new Command2("OK");
 		Form.showDialog(null, p, commands, -1, null);
 	}
 	public void showMessageDialog(String title,String message) {
 		PanelContainer p = new PanelContainer(new BorderLayout());
-		if (uiManager != null) p.setLayout(uiManager.getStyle("errDialog"));
+		if (uiManager != null) p.setStyle(uiManager.getStyle("errDialog"));
 		
 		if (title!=null) {
 			Label l = new Label(title);
@@ -284,10 +284,9 @@ public class CSMobile extends MIDlet {
 		t.getStyle().setBorder(null);
 		t.getStyle().setUpdatable(null);
 		t.setFocusable(false);
-		t.setVisible(false);
+		t.setEditable(false);
 		p.addWithConstraint("Center", t);
 		p.setScrollableX(true);
-		p.setCyclic(false);
 		Command2 [] commands = new Command2[1];
 		commands[0] = new Command2("OK");
 		Form.showDialog(null, p, commands, -1, null);
@@ -317,7 +316,7 @@ public class CSMobile extends MIDlet {
 		PanelContainer p = new PanelContainer(new BorderLayout());
 		Label l = new Label(title);
 		if (uiManager != null) {
-			p.setLayout(uiManager.getStyle("errDialog"));
+			p.setStyle(uiManager.getStyle("errDialog"));
 			l.setStyle(uiManager.getStyle("ImpTitle"));
 		}
 		l.setAlignment(4);
@@ -326,10 +325,9 @@ public class CSMobile extends MIDlet {
 		t.getStyle().setBorder(null);
 		t.getStyle().setUpdatable(null);
 		t.setFocusable(false);
-		t.setVisible(false);
+		t.setEditable(false);
 		p.addWithConstraint("Center", t);
 		p.setScrollableX(true);
-		p.setCyclic(false);
 		Command2 [] commands = new Command2[2];
 		commands[0] = new Command2("OK");
 		commands[1] = new Command2("ANNULLA");

@@ -24,26 +24,26 @@ final class BackgroundTask extends Thread {
 			default:
 				CSMobile.showProgressDialog();
 				SectionListScreen sectionList;
-				(sectionList = new SectionListScreen()).loadData(SessionData.getSession());
+				(sectionList = new SectionListScreen()).load(SessionData.queryDefault());
 				// The dialog is hidden once loading ends and before the screen is shown.
 				CSMobile.hideProgressDialog();
-				sectionList.display();
+				sectionList.show();
 				break;
 
 			case 1:
 				CSMobile.showProgressDialog();
 				FilmListScreen filmList;
-				(filmList = new FilmListScreen()).loadData(SessionData.getSession());
+				(filmList = new FilmListScreen()).load(SessionData.queryDefault());
 				CSMobile.hideProgressDialog();
-				filmList.display();		
+				filmList.show();		
 				break;
 
 			case 2:
 				CSMobile.showProgressDialog();
 				AboutTask aboutTask;
-				(aboutTask = new AboutTask(false)).loadData(SessionData.getSession());
+				(aboutTask = new AboutTask(false)).load(SessionData.queryDefault());
 				CSMobile.hideProgressDialog();
-				aboutTask.display();		
+				aboutTask.show();		
 				break;
 			}
 		} catch (Exception exception) {

@@ -158,12 +158,13 @@ public abstract class BaseCanvas {
                     
                     cb.paint(g, true);
                     
-                    // The max side of the area also includes the right and bottom margins.
-                    minX = Math.min(cb.getX() + cb.getWidth(), minX);
-                    maxX = Math.max(cb.getX() + cb.getWidth() + cb.getMarginRight(), maxX);
+                    // The area starts at the component's screen position; the max side also
+                    // includes the right and bottom margins.
+                    minX = Math.min(cb.getAbsoluteX(), minX);
+                    maxX = Math.max(cb.getAbsoluteX() + cb.getWidth() + cb.getMarginRight(), maxX);
                     
-                    minY = Math.min(cb.getY() + cb.getHeight(), minY);
-                    maxY = Math.max(cb.getY() + cb.getHeight() + cb.getMarginBottom(), maxY);
+                    minY = Math.min(cb.getAbsoluteY(), minY);
+                    maxY = Math.max(cb.getAbsoluteY() + cb.getHeight() + cb.getMarginBottom(), maxY);
                 }
                 else {
                     // Any drawable that is not a ComponentBounds marks the whole canvas, for
@@ -616,4 +617,15 @@ public abstract class BaseCanvas {
     public abstract void fillRoundRect(Object gd, int l1, int l2, int l3, int  l4, int l5, int l6);
     public abstract void fillArc(Object gd, int l1, int l2, int l3, int  l4, int l5, int l6);
     public abstract void fillEllipse(Object gd, int l1, int l2, int l3, int  l4, int l5, int l6);
+    
+    // Members used by Display and Graphics2.
+    public abstract int getGameAction(int keyCode);
+    public abstract void setClip(Object gd, int x, int y, int width, int height);
+    public abstract void clipRect(Object gd, int x, int y, int width, int height);
+    public abstract int getClipX(Object gd);
+    public abstract int getClipY(Object gd);
+    public abstract int getClipWidth(Object gd);
+    public abstract int getClipHeight(Object gd);
+    public abstract void fillRect(Object gd, int x, int y, int width, int height);
+    public abstract void drawRoundRect(Object gd, int l1, int l2, int l3, int  l4, int l5, int l6);
 }

@@ -293,8 +293,8 @@ public final class BorderPainter
       // This is the same one-pixel shrink that paintOutline applies to types 2 and 3.
       width--;
       height--;
-      Style style;
-      if ((style = component.getStyle()).getImage() != null)
+      Item style;
+      if ((style = component.getStyle()).getBackgroundImage() != null)
       {
         // the rounded shape acts as a mask: pixels outside it are cleared from the scaled image
         Image mask;
@@ -305,7 +305,7 @@ public final class BorderPainter
         // Pixel 0 is a corner pixel, which lies outside the rounded shape when the arc sizes are
         // non-zero.
         int background = (maskPixels = mask.getPixels())[0];
-        int[] pixels = style.getImage().scaled(width, height).getPixels();
+        int[] pixels = style.getBackgroundImage().scaled(width, height).getPixels();
         for (int i = 0; i < maskPixels.length; i++)
         {
           if (maskPixels[i] == background)
@@ -323,10 +323,10 @@ public final class BorderPainter
           graphics.setColor(style.getColor());
         // Alpha -1 fills directly, 0 draws nothing, and any other value goes through an RGB
         // buffer.
-        if (style.getAlpha() == -1) {
+        if (style.getTransparency() == -1) {
           graphics.fillRoundRect(x, y, width, height, this.width, this.height);
         }
-        else if (style.getAlpha() != 0)
+        else if (style.getTransparency() != 0)
         {
           Image buffer = Image.create(width, height, -1);
           int[] pixels;
@@ -352,7 +352,7 @@ public final class BorderPainter
           int background = pixels[0];
           int count = width * height;
           // The low byte moves into the top byte, so an alpha of 128 gives 0x80000000.
-          int alpha = (style.getAlpha() & 0xFF) << 24 & 0xFF000000;
+          int alpha = (style.getTransparency() & 0xFF) << 24 & 0xFF000000;
           // Pixels whose alpha byte is already zero are left as they are.
           for (int i = 0; i < count; i++)
             if (background == pixels[i])

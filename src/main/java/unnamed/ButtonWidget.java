@@ -46,7 +46,7 @@ public class ButtonWidget extends Label
     {
         super(text);
         setFocusable(true);
-        setImage(image);
+        setIcon(image);
         this.normalImage = image;
         this.selectedImage = image;
     }
@@ -148,12 +148,12 @@ public class ButtonWidget extends Label
         release();
     }
 
-    protected final boolean isFocusable()
+    protected final boolean isInteractive()
     {
         return true;
     }
 
-    public final void onPointerPressed(int x, int y)
+    public final void handlePointerDown(int x, int y)
     {
         press();
     }
@@ -163,14 +163,14 @@ public class ButtonWidget extends Label
         release();
     }
 
-    public void applyStyle(Graphics2 graphics)
+    public void paint(Graphics2 graphics)
     {
-        AppResources.getInstance().getRenderer().paint(graphics, this);
+        AppResources.getInstance().getRenderer().paintButton(graphics, this);
     }
 
-    protected Size createPeer()
+    protected Size measure()
     {
-        return AppResources.getInstance().getRenderer().createPeer(this);
+        return AppResources.getInstance().getRenderer().measure(this);
     }
 
     /**

@@ -33,6 +33,10 @@ final class CanvasView extends GameCanvas {
         GameEngine.onKeyReleased( engine, c );
     }
 
+    protected final void keyRepeated(int c) {
+        GameEngine.onKeyRepeated( engine, c );
+    }
+
     protected final void pointerDragged(int x, int y) {
         GameEngine.onPointerDragged( engine, x, y );
     }
@@ -55,6 +59,16 @@ final class CanvasView extends GameCanvas {
 
     protected final void showNotify() {
         GameEngine.onShow( engine );
+    }
+
+    /**
+     * Puts this canvas back on the display in full-screen mode, e.g. after the native editor.
+     */
+    final void setActive(boolean on) {
+        if (on) {
+            setFullScreenMode( true );
+            GameEngine.getNativeDisplay( engine ).setCurrent( this );
+        }
     }
     
 }

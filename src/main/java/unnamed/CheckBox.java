@@ -42,12 +42,12 @@ public final class CheckBox extends ButtonWidget {
     /**
      * Both drawing and sizing are delegated to the current renderer.
      */
-    public final void paint(GraphicsContext g) {
-        UIManager.getInstance().getRenderer().paint( g, this );
+    public final void paint(Graphics2 g) {
+        AppResources.getInstance().getRenderer().paintCheckBox( g, this );
     }
 
     protected final Size measure() {
-        return UIManager.getInstance().getRenderer().measure( this );
+        return AppResources.getInstance().getRenderer().measure( this );
     }
 
     protected final String describe() {

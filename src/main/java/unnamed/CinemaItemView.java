@@ -23,11 +23,11 @@ public final class CinemaItemView extends PanelContainer implements ItemFactory 
         this.infoPanel.setLayout(boxLayout);
 
         this.nameLabel = new Label("???");
-        this.nameLabel.setStyle(AppResources.getInstance().get("lbNomeCinema"));
+        this.nameLabel.setStyle(AppResources.getInstance().getStyle("lbNomeCinema"));
         this.infoPanel.add(this.nameLabel);
 
         this.addressLabel = new Label("???");
-        this.addressLabel.setStyle(AppResources.getInstance().get("lbIndCinema"));
+        this.addressLabel.setStyle(AppResources.getInstance().getStyle("lbIndCinema"));
         Item addrStyle = this.addressLabel.getStyle();
         addrStyle.setPadding(2, 4, 4, 4);
         this.infoPanel.add(this.addressLabel);
@@ -41,7 +41,7 @@ public final class CinemaItemView extends PanelContainer implements ItemFactory 
 
     public final ComponentBounds findComponentAt(int x, int y) {
         // Hits anywhere inside return the whole view, never its labels.
-        if (this.containsPoint(x, y)) {
+        if (this.contains(x, y)) {
             return this;
         }
         return null;
@@ -54,7 +54,7 @@ public final class CinemaItemView extends PanelContainer implements ItemFactory 
         this.nameLabel.setText(opt.text);
         this.addressLabel.setText(opt.value);
         // A row looks selected only while the list itself has focus.
-        if (input.isFocused()) {
+        if (input.isSelected()) {
             this.setSelected(isSelected);
         } else {
             this.setSelected(false);

@@ -35,12 +35,12 @@ public final class ContactSelectScreen extends MainForm implements ActionListene
         letterIndex = 0;
         setScrollable(false);
         mode=i;
-        contentPane.setLayout(new BorderLayout());
-        contentPane.setScrollable(false);
+        scrollPanel.setLayout(new BorderLayout());
+        scrollPanel.setScrollable(false);
         TextBlock header = new TextBlock(AppContext.store, "Seleziona il destinatario dalla rubrica");
         header.setFocusable(false);
-        header.getStyle().setBgTransparency(0, false);
-        contentPane.addWithConstraint("North", header);
+        header.getStyle().setTransparency(0, false);
+        scrollPanel.addWithConstraint("North", header);
         PIM pim = PIM.getInstance();
         ContactList contactList = (ContactList) pim.openPIMList(PIM.CONTACT_LIST, PIM.READ_ONLY);
         Enumeration contacts = contactList.items();
@@ -83,12 +83,12 @@ public final class ContactSelectScreen extends MainForm implements ActionListene
         contactsList = new ContactListView(this, options);
         contactsList.setSelectedIndex(0);
         contactsList.setFixedSelection(2);
-        contactsList.setRenderer(new CinemaItemView());
+        contactsList.setItemFactory(new CinemaItemView());
         contactsList.getStyle().setPadding(0, 0, 0, 0);
         contactsList.getStyle().setMargin(0, 0, 0, 0);
-        contactsList.getStyle().setBorder((Border) null);
-        contactsList.addActionListener((ActionListener) this);
-        contentPane.addWithConstraint("Center", contactsList);
+        contactsList.getStyle().setBorder((BorderPainter) null);
+        contactsList.setActionListener((ActionListener) this);
+        scrollPanel.addWithConstraint("Center", contactsList);
         addCommand(new ScreenCommand(this,"INDIETRO",2));
     }
 
@@ -96,7 +96,7 @@ public final class ContactSelectScreen extends MainForm implements ActionListene
      * A non-null command means the "INDIETRO" soft command. It opens the same follow-up screen as
      * a selection but stores no contact, so "contatto" keeps whatever it held before.
      */
-    public final void onCommand(ActionEvent actionEvent) {
+    public final void onSelect(ActionEvent actionEvent) {
 
         Command2 command = actionEvent.getCommand();
         if(command!=null){

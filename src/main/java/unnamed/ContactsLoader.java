@@ -17,7 +17,7 @@ final class ContactsLoader extends Thread
     CSMobile.showProgressDialog();
     try {
       ContactSelectScreen contactSelectScreen = new ContactSelectScreen(2);
-      contactSelectScreen.load(SessionData.query(0, false, 2000));
+      contactSelectScreen.load(SessionData.create(0, false, 2000));
       CSMobile.hideProgressDialog();
       contactSelectScreen.show();
     } catch (Exception e) {

@@ -7,10 +7,10 @@ public abstract class Container implements Drawable {
     /**
      * Holds up to two child widgets. Either may be null.
      */
-    private Widget first;
-    private Widget second;
+    private ComponentBounds first;
+    private ComponentBounds second;
 
-    public final void setChildren(Widget first, Widget second) {
+    public final void setChildren(ComponentBounds first, ComponentBounds second) {
         this.first = first;
         this.second = second;
         // A PanelContainer child is validated as soon as it is assigned.
@@ -29,11 +29,11 @@ public abstract class Container implements Drawable {
     public void onUpdate() {
     }
 
-    public final Widget getSecond() {
+    public final ComponentBounds getSecond() {
         return second;
     }
 
-    public final Widget getFirst() {
+    public final ComponentBounds getFirst() {
         return first;
     }
     
@@ -48,7 +48,7 @@ public abstract class Container implements Drawable {
     
     public abstract Container copy();
     public abstract boolean isFocusable();
-    public abstract void paint(GraphicsContext g);
+    public abstract void paint(Graphics2 g);
 
 }
 //-----------------------------------------------------------------------------

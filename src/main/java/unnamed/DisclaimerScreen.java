@@ -14,11 +14,11 @@ public final class DisclaimerScreen extends Form {
         Item titleStyle = titleLabel.getStyle();
         titleStyle.setFont(Font.rgb(0, 1, 0));
         titleStyle.setBackground(16750848);
-        titleStyle.setAttribute(0, false);
+        titleStyle.setColor(0);
         addWithConstraint("North", titleLabel);
         Item textStyle = new Item();
         textStyle.setUpdatable(null);
-        textStyle.setAttribute(0, false);
+        textStyle.setColor(0);
         textStyle.setFont(Font.rgb(0, 0, 8));
         textStyle.setBackground(16777215);
         // Paragraphs are separated by "\n", and the multiline field below renders each on its own
@@ -37,12 +37,12 @@ public final class DisclaimerScreen extends Form {
         disclaimerText2.setMaxLength(30);
         disclaimerText2.setMultiline(true);
         disclaimerText2.setUnderline(false);
-        disclaimerText2.setReadOnly(true);
+        disclaimerText2.setEditable(false);
         disclaimerText2.setText(disclaimerText);
         addWithConstraint("Center", disclaimerText2);
         // Whoever handles this form's commands tells accept from reject by these ids.
-        addCommand(new Command("ACCETTA", 1));
-        addCommand(new Command("RIFIUTA", 2));
+        addCommand(new Command2("ACCETTA", 1));
+        addCommand(new Command2("RIFIUTA", 2));
         // The root style has zero padding and zero margin.
         Item rootStyle = new Item();
         rootStyle.setId(0);

@@ -5,5 +5,5 @@ package unnamed;
  */
 public interface Drawable {
     boolean isFocusable();
-    void paint(GraphicsContext g);
+    void paint(Graphics2 g);
 }

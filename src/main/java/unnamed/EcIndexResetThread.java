@@ -11,7 +11,7 @@ final class EcIndexResetThread extends Thread
     public final void run()
     {
       try {
-        AppState.getCurrent().show();
+        AppState.getInstance().show();
         new AppData();
 
         // The stored "ecindex" entry is dropped before the about screen is rebuilt with flag true.

@@ -12,7 +12,7 @@ final class EfIndexResetThread extends Thread
     public final void run()
     {
       try {
-        AppState.getCurrent().show();
+        AppState.getInstance().show();
         AppData appData = new AppData();
 
         // The "efindex" entry is removed before updateData(true) runs.

@@ -16,13 +16,13 @@ final class FilmDetailLoader extends Thread {
         String fid;
         
         try {
-            fid = (String)AppContext.properties.get("filmId");
+            fid = (String)AppContext.store.get("filmId");
             
             // With no "filmId" property, an AboutTask is shown instead of the film.
             if (fid == null) {
                 AboutTask about = new AboutTask(false);
                 
-                about.setSession(SessionData.create(0, true, 2000));
+                about.load(SessionData.create(0, true, 2000));
                 
                 CSMobile.hideProgressDialog();
                 about.show();
@@ -30,10 +30,10 @@ final class FilmDetailLoader extends Thread {
                 return;
             }
             
-            FilmInfo info = (FilmInfo)AppContext.properties.get("filmInfo");
+            FilmInfo info = (FilmInfo)AppContext.store.get("filmInfo");
             FilmDetailScreen film = new FilmDetailScreen(info);
             
-            film.setSession(SessionData.create(0, true, 2000));
+            film.load(SessionData.create(0, true, 2000));
             
             CSMobile.hideProgressDialog();
             film.show();

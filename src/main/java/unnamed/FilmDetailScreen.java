@@ -9,14 +9,14 @@ import brabenia.utils.ScreenCommand;
 /**
  * Shows one film's details, schedule, trailer links and the nearby cinemas showing it.
  */
-public final class FilmDetailScreen extends BaseScreen {
+public final class FilmDetailScreen extends MainForm {
     private FilmInfo film;
     private String[] filmFields;
     private ContentItem selectedCinema = null;
     private boolean showPoster = false;
     private ScreenCommand backButton;
-    private ScrollPanel scheduleBox;
-    private ScrollPanel infoBox;
+    private PanelContainer scheduleBox;
+    private PanelContainer infoBox;
     private String[] trailerParts;
     private String trailerLink = null;
 
@@ -24,14 +24,14 @@ public final class FilmDetailScreen extends BaseScreen {
      * The film is taken from the argument, then the stored "filmInfo", and finally built from the
      * stored title and id. The film is stored again at the end, so a rebuilt screen finds it.
      */
-    public FilmDetailScreen(FilmInfo filmInfo) {
+    public FilmDetailScreen(FilmInfo filmInfo) throws Exception {
         this.film = filmInfo;
         if (this.film == null) {
-            this.film = (FilmInfo) AppContext.values.get("filmInfo");
+            this.film = (FilmInfo) AppContext.store.get("filmInfo");
         }
         if (this.film == null) {
-            String title = (String) AppContext.values.get("filmTitle");
-            String id = (String) AppContext.values.get("filmId");
+            String title = (String) AppContext.store.get("filmTitle");
+            String id = (String) AppContext.store.get("filmId");
             this.film = new FilmInfo(title, null, null, null, null, id);
         }
         // Recorded as "2|" followed by the film id.
@@ -44,29 +44,29 @@ public final class FilmDetailScreen extends BaseScreen {
         // When this is true, the schedule text starts with the "locFilm" image tag.
         this.showPoster = AppData.cachePoster(this.film.id);
         this.buildLayout();
-        AppContext.values.put("filmId", this.film.id);
-        AppContext.values.put("filmInfo", this.film);
+        AppContext.store.put("filmId", this.film.id);
+        AppContext.store.put("filmInfo", this.film);
     }
 
     private void buildLayout() {
         // Clears earlier content so a rebuild does not add everything twice.
-        this.contentPanel.removeAll();
-        this.contentPanel.setLayout(new FlowLayout(2));
-        this.contentPanel.setScrollableY(true);
-        this.contentPanel.setSelectable(true);
-        this.infoBox = new ScrollPanel();
-        this.infoBox.setLayout(new FlowLayout(2));
+        this.scrollPanel.removeAll();
+        this.scrollPanel.setLayout(new BoxLayout(2));
+        this.scrollPanel.setScrollableY(true);
+        this.scrollPanel.setSelectable(true);
+        this.infoBox = new PanelContainer();
+        this.infoBox.setLayout(new BoxLayout(2));
         this.infoBox.setFocusable(true);
         this.infoBox.setScrollable(false);
-        this.infoBox.setHorizontallyScrollable(false);
+        this.infoBox.setScrollableX(false);
         this.infoBox.markInitialized();
-        this.infoBox.setStyle(AppResources.getInstance().get("RoundWhite"));
-        TextBlock titleLabel = new TextBlock(null, new StringBuffer().append("<p:c>").append(AppContext.values.get("filmTitle")).append("</p>").toString());
+        this.infoBox.setStyle(AppResources.getInstance().getStyle("RoundWhite"));
+        TextBlock titleLabel = new TextBlock(null, new StringBuffer().append("<p:c>").append(AppContext.store.get("filmTitle")).append("</p>").toString());
         titleLabel.setStyle(CSMobile.uiManager.getStyle("ImpTitle"));
         this.infoBox.add(titleLabel);
         // The cast, genre and release-date rows appear only when a director is present.
-        if (this.film.director != null) {
-            ScrollPanel directorRow = new ScrollPanel();
+        if (this.film.cinema != null) {
+            PanelContainer directorRow = new PanelContainer();
             directorRow.setLayout(new BorderLayout());
             Label directorLabel = new Label("Regia: ");
             directorLabel.getStyle().setPadding(0, 0, 0, 0);
@@ -74,13 +74,13 @@ public final class FilmDetailScreen extends BaseScreen {
             directorLabel.setIndent(0);
             directorRow.getStyle().setMargin(0, 0, 0, 0);
             directorRow.addWithConstraint("West", directorLabel);
-            TextBlock directorValue = new TextBlock(null, this.film.director);
+            TextBlock directorValue = new TextBlock(null, this.film.cinema);
             directorValue.getStyle().setPadding(0, 0, 0, 0);
             directorValue.getStyle().setMargin(0, 0, 0, 0);
             directorRow.addWithConstraint("Center", directorValue);
             this.infoBox.add(directorRow);
 
-            ScrollPanel castRow = new ScrollPanel();
+            PanelContainer castRow = new PanelContainer();
             castRow.setLayout(new BorderLayout());
             Label castLabel = new Label("Cast: ");
             castLabel.getStyle().setPadding(0, 0, 0, 0);
@@ -89,13 +89,13 @@ public final class FilmDetailScreen extends BaseScreen {
             castLabel.setSpacing(0);
             castRow.getStyle().setMargin(0, 0, 0, 0);
             castRow.addWithConstraint("West", castLabel);
-            TextBlock castValue = new TextBlock(null, this.film.cast);
+            TextBlock castValue = new TextBlock(null, this.film.date);
             castValue.getStyle().setPadding(0, 0, 0, 0);
             castValue.getStyle().setMargin(0, 0, 0, 4);
             castRow.addWithConstraint("Center", castValue);
             this.infoBox.add(castRow);
 
-            ScrollPanel genreRow = new ScrollPanel();
+            PanelContainer genreRow = new PanelContainer();
             genreRow.setLayout(new BorderLayout());
             Label genreLabel = new Label("Genere: ");
             genreLabel.getStyle().setPadding(0, 0, 0, 0);
@@ -109,7 +109,7 @@ public final class FilmDetailScreen extends BaseScreen {
             genreRow.addWithConstraint("Center", genreValue);
             this.infoBox.add(genreRow);
 
-            ScrollPanel dateRow = new ScrollPanel();
+            PanelContainer dateRow = new PanelContainer();
             dateRow.setLayout(new BorderLayout());
             Label dateLabel = new Label("Data uscita: ");
             dateLabel.getStyle().setPadding(0, 8, 0, 0);
@@ -117,31 +117,31 @@ public final class FilmDetailScreen extends BaseScreen {
             dateLabel.setIndent(0);
             dateRow.getStyle().setMargin(0, 0, 0, 0);
             dateRow.addWithConstraint("West", dateLabel);
-            TextBlock dateValue = new TextBlock(null, this.film.releaseDate);
+            TextBlock dateValue = new TextBlock(null, this.film.runtime);
             dateValue.getStyle().setPadding(0, 8, 0, 0);
             dateValue.getStyle().setMargin(0, 0, 0, 0);
             dateRow.addWithConstraint("Center", dateValue);
             this.infoBox.add(dateRow);
         }
-        this.contentPanel.add(this.infoBox);
+        this.scrollPanel.add(this.infoBox);
         String scheduleContent = "";
         if (this.showPoster) {
             scheduleContent = new StringBuffer().append(scheduleContent).append("<img:locFilm,0>").toString();
         }
         scheduleContent = new StringBuffer().append(scheduleContent).append(this.filmFields[0]).toString();
-        this.scheduleBox = new ScrollPanel();
-        this.scheduleBox.setLayout(new FlowLayout(2));
+        this.scheduleBox = new PanelContainer();
+        this.scheduleBox.setLayout(new BoxLayout(2));
         this.scheduleBox.setFocusable(true);
         this.scheduleBox.setScrollable(false);
-        this.scheduleBox.setHorizontallyScrollable(false);
+        this.scheduleBox.setScrollableX(false);
         this.scheduleBox.markInitialized();
-        this.scheduleBox.setStyle(AppResources.getInstance().get("RoundWhite"));
-        TextBlock scheduleTB = new TextBlock(AppContext.values, scheduleContent);
-        scheduleTB.setStyle(AppResources.getInstance().get("SchedaFilm"));
+        this.scheduleBox.setStyle(AppResources.getInstance().getStyle("RoundWhite"));
+        TextBlock scheduleTB = new TextBlock(AppContext.store, scheduleContent);
+        scheduleTB.setStyle(AppResources.getInstance().getStyle("SchedaFilm"));
         scheduleTB.getStyle().setPadding(0, 0, 0, 0);
         scheduleTB.getStyle().setMargin(0, 0, 0, 4);
         this.scheduleBox.add(scheduleTB);
-        this.contentPanel.add(this.scheduleBox);
+        this.scrollPanel.add(this.scheduleBox);
         String trailerField = this.filmFields[3].trim();
         if (trailerField.length() > 0) {
             // alternating label / link entries
@@ -158,9 +158,9 @@ public final class FilmDetailScreen extends BaseScreen {
                 // [3].
                 ScreenCommand linkCmd = new ScreenCommand(this, this.trailerParts[idx], idx + 1001);
                 ButtonWidget linkBtn = new ButtonWidget(linkCmd);
-                linkBtn.setStyle(AppResources.getInstance().get("WhiteButton"));
+                linkBtn.setStyle(AppResources.getInstance().getStyle("WhiteButton"));
                 linkBtn.setAlignment(4);
-                this.contentPanel.add(linkBtn);
+                this.scrollPanel.add(linkBtn);
             }
         } else {
             this.trailerParts = null;
@@ -169,9 +169,9 @@ public final class FilmDetailScreen extends BaseScreen {
         int cinemaCount = Integer.parseInt(this.filmFields[2]);
         String emptyMsg = this.filmFields[1];
         ButtonWidget inviteBtn = new ButtonWidget(new ScreenCommand(this, "Invia ad un amico", 6));
-        inviteBtn.setStyle(AppResources.getInstance().get("WhiteButton"));
+        inviteBtn.setStyle(AppResources.getInstance().getStyle("WhiteButton"));
         inviteBtn.setAlignment(4);
-        this.contentPanel.add(inviteBtn);
+        this.scrollPanel.add(inviteBtn);
         if (cinemaCount > 0) {
             TextBlock filterLabel = new TextBlock(null, new StringBuffer()
                     .append("Cinema nel raggio di ")
@@ -179,11 +179,11 @@ public final class FilmDetailScreen extends BaseScreen {
                     .append(" km da ")
                     .append(CSMobile.currentLoc)
                     .toString());
-            filterLabel.setStyle(AppResources.getInstance().get("HelCinema"));
-            this.contentPanel.add(filterLabel);
+            filterLabel.setStyle(AppResources.getInstance().getStyle("HelCinema"));
+            this.scrollPanel.add(filterLabel);
             // A cineId stored by an earlier selection marks the matching row, which is then
             // deselected in onHide. If several rows match, the last one wins.
-            String savedCineId = (String) AppContext.values.get("cineId");
+            String savedCineId = (String) AppContext.store.get("cineId");
             if (savedCineId == null) {
                 savedCineId = "";
             }
@@ -195,15 +195,15 @@ public final class FilmDetailScreen extends BaseScreen {
                         cinemaData[2], cinemaData[3], cinemaData[4]);
                 ContentItem cinemaItem = new ContentItem(cinemaInfo,
                         new ScreenCommand(this, "SELEZIONA", 12));
-                this.contentPanel.add(cinemaItem);
+                this.scrollPanel.add(cinemaItem);
                 if (savedCineId.equals(cinemaData[0])) {
                     this.selectedCinema = cinemaItem;
                 }
             }
             ButtonWidget changeBtn = new ButtonWidget(new ScreenCommand(this, "Cambia punto di ricerca", 3));
-            changeBtn.setStyle(AppResources.getInstance().get("WhiteButton"));
+            changeBtn.setStyle(AppResources.getInstance().getStyle("WhiteButton"));
             changeBtn.setAlignment(4);
-            this.contentPanel.add(changeBtn);
+            this.scrollPanel.add(changeBtn);
         } else {
             // "0" selects the default message built from the current radius and location.
             if (emptyMsg.equals("0")) {
@@ -215,8 +215,8 @@ public final class FilmDetailScreen extends BaseScreen {
                         .toString();
             }
             TextBlock emptyLabel = new TextBlock(null, emptyMsg);
-            emptyLabel.setStyle(AppResources.getInstance().get("HelCinema"));
-            this.contentPanel.add(emptyLabel);
+            emptyLabel.setStyle(AppResources.getInstance().getStyle("HelCinema"));
+            this.scrollPanel.add(emptyLabel);
         }
         // Command codes: 1 exit, 2 back, 3 rebuild, 6 invite, 12 select cinema, above 1000 trailer
         // link. Both the settings command and the change-location button use 3.
@@ -233,8 +233,8 @@ public final class FilmDetailScreen extends BaseScreen {
         }
     }
 
-    public final void onAction(ActionEvent evt) {
-        Command cmd = evt.getCommand();
+    public final void onSelect(ActionEvent evt) {
+        Command2 cmd = evt.getCommand();
         if (cmd != null) {
             int code = cmd.getPriority();
             // Checked before the switch, because link codes start at 1001 and would otherwise fall
@@ -246,7 +246,7 @@ public final class FilmDetailScreen extends BaseScreen {
             }
             switch (code) {
                 case 1:
-                    this.exit();
+                    MainForm.confirmExit();
                     break;
                 case 2:
                     SectionSwitchThread sst = new SectionSwitchThread(this);
@@ -254,13 +254,13 @@ public final class FilmDetailScreen extends BaseScreen {
                     break;
                 case 3:
                     // Builds a fresh screen for the same film, carrying the current session.
-                    // Nothing happens without an active session, and on an exception the trace is
+                    // Nothing happens unless the settings are saved, and on an exception the trace is
                     // printed and the current screen stays.
-                    if (this.isSessionActive()) {
+                    if (this.applySettings()) {
                         try {
                             FilmDetailScreen refreshScreen = new FilmDetailScreen(this.film);
-                            SessionData current = SessionData.getCurrent();
-                            refreshScreen.setSession(current);
+                            SessionData current = SessionData.queryDefault();
+                            refreshScreen.load(current);
                             refreshScreen.show();
                             return;
                         } catch (Exception e) {
@@ -269,19 +269,19 @@ public final class FilmDetailScreen extends BaseScreen {
                     }
                     break;
                 case 6:
-                    // trailerLink may be null when the first link did not end in "3gp".
-                    AppContext.values.put("trailerLink", this.trailerLink);
+                    // trailerLink is null when the first link did not end in "3gp"; then the key is removed.
+                    if (this.trailerLink == null) AppContext.store.remove("trailerLink"); else AppContext.store.put("trailerLink", this.trailerLink);
                     InviteFriendScreen invite = new InviteFriendScreen(this.trailerLink);
                     invite.show();
                     break;
                 case 12:
                     // Acts on the focused item, not on the command's source. If focus is not on a
                     // cinema row, nothing happens.
-                    ComponentBounds focused = this.getFocusedItem();
+                    ComponentBounds focused = this.getFocused();
                     if (focused instanceof ContentItem) {
                         ContentItem ci = (ContentItem) focused;
-                        AppContext.values.put("cineId", ci.cinema.id);
-                        AppContext.values.put("cineInfo", ci.cinema);
+                        AppContext.store.put("cineId", ci.cinema.name);
+                        AppContext.store.put("cineInfo", ci.cinema);
                         SectionLoadThread slt = new SectionLoadThread(this, ci);
                         slt.start();
                         break;
@@ -295,7 +295,7 @@ public final class FilmDetailScreen extends BaseScreen {
      * Static accessors giving other classes in the package the private schedule box and trailer
      * entries.
      */
-    static ScrollPanel getScheduleBox(FilmDetailScreen screen) {
+    static PanelContainer getScheduleBox(FilmDetailScreen screen) {
         return screen.scheduleBox;
     }
 

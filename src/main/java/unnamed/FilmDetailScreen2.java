@@ -33,7 +33,7 @@ public final class FilmDetailScreen2 extends PanelContainer implements ItemFacto
         closeCommand = null;
 
         // contentWidth starts at the display width and loses posterWidth when a poster is shown.
-        contentWidth = Display.getInstance().getDisplayWidth();
+        contentWidth = Display.getInstance().getWidth();
         this.posterWidth = posterWidth;
         setEnabled(true);
         setScrollable(false);
@@ -41,8 +41,8 @@ public final class FilmDetailScreen2 extends PanelContainer implements ItemFacto
         setCellRenderer(true);
         detailPanel = new PanelContainer(new ScaleLayout(contentWidth - 8, 70));
         detailPanel.setStyle(AppResources.getInstance().getStyle("ElFilmRenderer"));
-        detailPanel.getStyle().setMarginSide(2, 0);
-        detailPanel.getStyle().setBgColor(0);
+        detailPanel.getStyle().setMargin(2, 0);
+        detailPanel.getStyle().setBackground(0);
 
         int posX = 4;
         // In the lite version no poster label is created, and text starts at x=4.
@@ -135,10 +135,10 @@ public final class FilmDetailScreen2 extends PanelContainer implements ItemFacto
         dateValue.setWidth(width);
         detailPanel.add(dateValue);
         addWithConstraint("Center", detailPanel);
-        getStyle().setBgColor(0);
+        getStyle().setBackground(0);
     }
 
-    protected final String getStyleKey() {
+    protected final String getTypeName() {
         return "ElFilmRenderer";
     }
 
@@ -155,18 +155,18 @@ public final class FilmDetailScreen2 extends PanelContainer implements ItemFacto
      */
     protected final void openSelectFilm() {
         ScreenCommand communduser = new ScreenCommand((MainForm) getForm(), "SEL FILM", 12);
-        commands.addListener(communduser);
-        commands.fireEvent(new ActionEvent(null));
+        commands.add(communduser);
+        commands.fire(new ActionEvent(null));
     }
 
-    public final void onKeyPressed(int i1) {
+    public final void onKeyDown(int i1) {
         // 8 is the fire game action
         if (Display.getInstance().getGameAction(i1) == 8) {
             openSelectFilm();
         }
     }
 
-    public final void onPointerPressed(int i1, int j1) {
+    public final void handlePointerDown(int i1, int j1) {
         openSelectFilm();
     }
 
@@ -180,10 +180,10 @@ public final class FilmDetailScreen2 extends PanelContainer implements ItemFacto
      */
     public final ComponentBounds createItem(Input list, Object obj, int i1, boolean flag) {
         setFilm((FilmInfo) obj, i1, false);
-        if (list.hasFocus()) {
-            setFocus(flag);
+        if (list.isSelected()) {
+            setSelected(flag);
         } else {
-            setFocus(false);
+            setSelected(false);
         }
         return this;
     }
@@ -195,8 +195,8 @@ public final class FilmDetailScreen2 extends PanelContainer implements ItemFacto
         if (i1 % 2 == 1) {
             j1 = 0xeeffff;
         }
-        getStyle().setBgColor(j1);
-        detailPanel.getStyle().setBgColor(j1);
+        getStyle().setBackground(j1);
+        detailPanel.getStyle().setBackground(j1);
         titleValue.setText(obj.title);
         // From the top, the value labels show cinema, date, genre and runtime.
         directorValue.setText(obj.cinema);

@@ -22,8 +22,8 @@ final class FilmInfoLoader extends Thread {
         CSMobile.showProgressDialog();
 
         try {
-            detailForm = new FilmDetailScreen( (FilmInfo)Globals.registry.get( "filmInfo" ) );
-            detailForm.setTransition( Transition.create( 0, true, 0x7d0 ) );
+            detailForm = new FilmDetailScreen( (FilmInfo)AppContext.store.get( "filmInfo" ) );
+            detailForm.load( SessionData.create( 0, true, 0x7d0 ) );
 
             CSMobile.hideProgressDialog();
             detailForm.show();

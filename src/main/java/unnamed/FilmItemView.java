@@ -14,7 +14,7 @@ public final class FilmItemView extends PanelContainer implements ItemFactory {
     private PanelContainer renderer;
     
     public FilmItemView () {
-        setLayout(new ItemLayout());
+        setLayout(new BorderLayout());
         setEnabled(true);
         
         setScrollable(false);
@@ -24,8 +24,8 @@ public final class FilmItemView extends PanelContainer implements ItemFactory {
         renderer = new PanelContainer();
         renderer.setLayout(new BoxLayout(2));
         renderer.setStyle(AppResources.getInstance().getStyle("ElFilmRenderer"));        
-        renderer.getStyle().setSize(2, 0);
-        renderer.getStyle().setColor(0x000000);
+        renderer.getStyle().setMargin(2, 0);
+        renderer.getStyle().setBackground(0x000000);
         
         titleLabel = new Label("???");
         titleLabel.setStyle(AppResources.getInstance().getStyle("EFTitolo"));
@@ -46,7 +46,7 @@ public final class FilmItemView extends PanelContainer implements ItemFactory {
         
         addWithConstraint("Center", renderer);
         
-        getStyle().setColor(0x000000);
+        getStyle().setBackground(0x000000);
     }
     
     protected final String getTypeName() {
@@ -55,7 +55,7 @@ public final class FilmItemView extends PanelContainer implements ItemFactory {
     
     public final ComponentBounds findComponentAt(int x, int y) {
         // Any point inside the bounds hits this component as a whole, never its labels.
-        if (containsPoint(x, y)) {
+        if (contains(x, y)) {
             return this;
         }
         else {
@@ -74,15 +74,15 @@ public final class FilmItemView extends PanelContainer implements ItemFactory {
         if (index % 2==1)
             bg = 0xEEFFFF;
         
-        getStyle().setColor(bg);
-        renderer.getStyle().setColor(bg);
+        getStyle().setBackground(bg);
+        renderer.getStyle().setBackground(bg);
         
         titleLabel.setText(sc.address);
         castLabel.setText(sc.city);
         yearLabel.setText(sc.phone);
         distanceLabel.setText("a "+sc.notes+" km");
         // Focus shows as selection only while the source list is active.
-        if (source.isActive())
+        if (source.isSelected())
         {
             setSelected(hasFocus);
         }

@@ -13,7 +13,7 @@ import javax.microedition.rms.RecordStoreException;
  * Screen built from two record stores. "list1" supplies the films shown as separate detail panels,
  * and "list2" supplies the films shown in one scrolling Input list.
  */
-public final class FilmListScreen extends BaseScreen implements ActionListener {    
+public final class FilmListScreen extends MainForm implements ActionListener {    
     Input filmList;
         
     int filmCount = 0;
@@ -23,10 +23,10 @@ public final class FilmListScreen extends BaseScreen implements ActionListener {
         super();        
         
         // The base screen's children are removed before this layout is built.
-        container.removeAll();
-        container.setLayout(new BoxLayout(2));
-        container.setHorizontallyScrollable(false);
-        container.setScrollable(true);
+        scrollPanel.removeAll();
+        scrollPanel.setLayout(new BoxLayout(2));
+        scrollPanel.setScrollableX(false);
+        scrollPanel.setScrollable(true);
         
         Label rl;
         rl = new Label("Novità in sala");
@@ -36,14 +36,14 @@ public final class FilmListScreen extends BaseScreen implements ActionListener {
         rl.getStyle().setColor(0x333333);
         rl.getStyle().setBackground(0xFF9900);
         rl.getStyle().setPadding(4, 4, 1, 1);
-        container.add(rl);
+        scrollPanel.add(rl);
         
         String[] tmp;
         String tmp2;
         // Opening with false throws RecordStoreException when the store is absent, and that
         // escapes the constructor. Record 1 holds one film per line, with fields separated by '|'.
         RecordStore rs = RecordStore.openRecordStore("list1", false);        
-        tmp2 = AppContext.readRecord(rs, 1);
+        tmp2 = AppContext.getRecord(rs, 1);
         rs.closeRecordStore(); rs = null;
         
         tmp = AppContext.split(tmp2, "\n");
@@ -68,7 +68,7 @@ public final class FilmListScreen extends BaseScreen implements ActionListener {
                 rs2 = RecordStore.openRecordStore("f"+efInfo[0], false);
                 byte[] data = rs2.getRecord(4);
 
-                img = Image.decodeImage(data, 0, data.length);
+                img = Image.fromBytes(data, 0, data.length);
                 maxw = Math.max(maxw, img.getWidth());
                 rs2.closeRecordStore();
             }
@@ -81,7 +81,7 @@ public final class FilmListScreen extends BaseScreen implements ActionListener {
             FilmDetailScreen2 fd = new FilmDetailScreen2(maxw);
             fd.setEnabled(false);            
             fd.setFilm(fi, i, true);
-            container.add(fd);
+            scrollPanel.add(fd);
         }
         
         rl = new Label("Tutti i film in sala");
@@ -91,10 +91,10 @@ public final class FilmListScreen extends BaseScreen implements ActionListener {
         rl.getStyle().setColor(0x333333);
         rl.getStyle().setBackground(0xFF9900);
         rl.getStyle().setPadding(4, 4, 1, 1);
-        container.add(rl);
+        scrollPanel.add(rl);
         
         rs = RecordStore.openRecordStore("list2", false);        
-        tmp2 = AppContext.readRecord(rs, 1);
+        tmp2 = AppContext.getRecord(rs, 1);
         rs.closeRecordStore(); rs = null;
         tmp = AppContext.split(tmp2, "\n");
         
@@ -117,15 +117,14 @@ public final class FilmListScreen extends BaseScreen implements ActionListener {
         // One FilmDetailScreen2 is passed as the item factory for all rows of the list.
         filmList.setItemFactory(new FilmDetailScreen2(0));
         filmList.setColumns(0);        
-        filmList.setRows(2);
-        filmList.setHorizontallyScrollable(false);
+        filmList.setVisibleCount(2);
         
         Item it = filmList.getStyle();
         it.setMargin(0, 0, 0, 0);
         it.setPadding(0, 0, 0, 0);
         it.setBorder(null);        
         
-        container.add(filmList);
+        scrollPanel.add(filmList);
         
         getStyle().setColor(0xcccccc);
         
@@ -145,22 +144,23 @@ public final class FilmListScreen extends BaseScreen implements ActionListener {
         
         addUpdatable(sih);
         filmList.setSelectionListener(sih);
-        addFocusable(sih);
+        filmList.setScrollBox(sih);
+        setSelectionListener(sih);
         
         // Restores the position saved in handleCommand. eflist "1" refers to a child of the
         // container, and "2" refers to an index in filmList.
-        Integer index = (Integer) AppContext.properties.get("efindex");
+        Integer index = (Integer) AppContext.store.get("efindex");
         if (index != null)
         {        
-            String list = (String) AppContext.properties.get("eflist");
+            String list = (String) AppContext.store.get("eflist");
             if (list.equals("1"))
             {
-                container.getChild(index.intValue()).refresh();
+                scrollPanel.getChild(index.intValue()).requestFocus();
             }
             else
             {
-                filmList.refresh();                    
-                filmList.select(index.intValue(), true);
+                filmList.requestFocus();                    
+                filmList.setSelectedIndex(index.intValue(), true);
             }
         }
         
@@ -168,34 +168,34 @@ public final class FilmListScreen extends BaseScreen implements ActionListener {
         CSMobile.instance.lastScreen = "1|"+CSMobile.currentSectionIndex;
     }
 
-    public final void handleCommand(ActionEvent evt) {
+    public final void onSelect(ActionEvent evt) {
         Command2 cmd = (Command2) evt.getCommand();
         // A null command means an item was chosen rather than a menu command.
         if (cmd == null)
         {
-            if (filmList.isActive() || getCurrentScreen() instanceof FilmDetailScreen2)
+            if (filmList.isSelected() || getFocused() instanceof FilmDetailScreen2)
             {
                 final FilmInfo fi;
                 
-                if (filmList.isActive())
+                if (filmList.isSelected())
                 {
-                    fi = (FilmInfo) filmList.getSelectedValue();
+                    fi = (FilmInfo) filmList.getSelectedItem();
                     // The list and index are saved before the film is opened, so onShow can
                     // restore the position on return.
-                    AppContext.properties.put("eflist", "2");                    
-                    AppContext.properties.put("efindex"
+                    AppContext.store.put("eflist", "2");                    
+                    AppContext.store.put("efindex"
                       , new Integer(filmList.getSelectedIndex()));                    
                 }
                 else
                 {
-                    AppContext.properties.put("eflist", "1");                    
-                    AppContext.properties.put("efindex"
-                      , new Integer(getCurrentIndex()));                    
-                    FilmDetailScreen2 fd = (FilmDetailScreen2) getCurrentScreen();
+                    AppContext.store.put("eflist", "1");                    
+                    AppContext.store.put("efindex"
+                      , new Integer(findSelectedIndex()));                    
+                    FilmDetailScreen2 fd = (FilmDetailScreen2) getFocused();
                     fi = fd.selectedFilm; 
                 }
                 
-                AppContext.properties.put("filmTitle",fi.title);
+                AppContext.store.put("filmTitle",fi.title);
                 new CineOpenThread(this, fi).start();
             }
             
@@ -204,10 +204,10 @@ public final class FilmListScreen extends BaseScreen implements ActionListener {
         
         switch (cmd.getPriority()) {
             case 1:
-                exit();
+                MainForm.confirmExit();
                 break;
             case 3:
-                openSettings();
+                applySettings();
                 break;
             case 4:
                //aggiorna liste ef

@@ -13,7 +13,7 @@ final class FontHandle extends Font {
     static Font EMPTY = new FontHandle(null);
 
     public FontHandle(int align, int r, int g) {
-        handle = Platform.getInstance().getFontProvider().createFont(align, r, g);
+        handle = Display.getInstance().getFontProvider().createSubImage(align, r, g);
     }
     
     private FontHandle(Object handle) {
@@ -22,35 +22,35 @@ final class FontHandle extends Font {
     }
     
     public final int indexOfChar( char ch ) {
-        return Platform.getInstance().getFontProvider().charWidth(handle, ch);
+        return Display.getInstance().getFontProvider().measureChar(handle, ch);
     }
 
     public final int indexOfChars(char[] chl, int start, int len) {
-        return Platform.getInstance().getFontProvider().charsWidth(handle, chl, start, len);
+        return Display.getInstance().getFontProvider().drawChars(handle, chl, start, len);
     }
 
     /**
      * Ignores start and measures only the first len characters: ("hello", 2, 3) measures "hel".
      */
     public final int indexOfString(String span, int start, int len) {
-        return Platform.getInstance().getFontProvider().stringWidth(handle, span.substring(0, len));
+        return Display.getInstance().getFontProvider().measureString(handle, span.substring(0, len));
     }
 
     public final int stringWidth(String span) {
-        return Platform.getInstance().getFontProvider().stringWidth(handle, span);
+        return Display.getInstance().getFontProvider().measureString(handle, span);
     }
 
     public final int getHeight() {
-        return Platform.getInstance().getFontProvider().getHeight(handle);
+        return Display.getInstance().getFontProvider().getFontHeight(handle);
     }
 
     /**
      * Drawing is not done by this class; both draw methods do nothing.
      */
-    final void drawChar(GraphicsContext dc, char ch, int i, int j) {
+    final void drawChar(Graphics2 dc, char ch, int i, int j) {
     }
 
-    final void drawChars(GraphicsContext dc, char[] chl, int i, int j, int x, int y) {
+    final void drawChars(Graphics2 dc, char[] chl, int i, int j, int x, int y) {
     }
 
     final Object getHandle() {

@@ -62,7 +62,7 @@ public class IndexedImage extends Image {
      * @param width          the width of a pixel row
      * @param height         the number of pixel rows copied
      */
-    final void copyPixels(int[] allColorBuffer, int offset, int x, int y, int width, int height) {
+    final void drawPixels(int[] allColorBuffer, int offset, int x, int y, int width, int height) {
 
         // Convert from RGB index based to true RGB buffer
         int originalIndex, rowIndex;

@@ -35,48 +35,48 @@ public final class InviteFriendScreen extends MainForm {
         Item parentCl;
         PanelContainer pm;
         
-        panel.setLayout( new BoxLayout( 2 ) );
+        scrollPanel.setLayout( new BoxLayout( 2 ) );
 
         // Titolo del form.
         lb = new Label( "Invia ad un amico" );
         lb.setStyle( CSMobile.uiManager.getStyle( "ImpTitle" ) );
         lb.setAlignment( 4 );
-        parentCl = lb.getItem();
-        parentCl.setBorder( 0, false );
-        self.panel.add( lb );
+        parentCl = lb.getStyle();
+        parentCl.setTransparency( 0, false );
+        self.scrollPanel.add( lb );
 
         // Descrizione.
-        lt = new TextBlock( Globals.registry,
+        lt = new TextBlock( AppContext.store,
         "Questa funzione permette di inviare un sms contenente il titolo del film ed il link al trailer "+
         "ad un tuo amico." );
         lt.setFocusable( false );
-        parentCl = lt.getItem();
-        parentCl.setBorder( 0, false );
-        self.panel.add( lt );
+        parentCl = lt.getStyle();
+        parentCl.setTransparency( 0, false );
+        self.scrollPanel.add( lt );
 
         // Parte in alto del form.
         pm = new PanelContainer( new BoxLayout( 1 ) );
         lb = new Label( "Film:" );
-        lb.getItem().setPadding( 2, 2, 4, 4 );
+        lb.getStyle().setPadding( 2, 2, 4, 4 );
         pm.add( lb );
 
         // Titolo del film.
-        lb = new Label( (String)Globals.registry.get( "filmTitle" ) );
-        lb.getItem().setFont( CSMobile.globalRes.getFont( "defbold" ) );
+        lb = new Label( (String)AppContext.store.get( "filmTitle" ) );
+        lb.getStyle().setFont( CSMobile.globalRes.getFont( "defbold" ) );
         pm.add( lb );
-        self.panel.add( pm );
+        self.scrollPanel.add( pm );
 
         pm = new PanelContainer( new BoxLayout( 1 ) );
 
         // Telefono destinatario.
         lb = new Label( "Tel.:" );
-        lb.getItem().setPadding( 2, 4, 4, 4 );
+        lb.getStyle().setPadding( 2, 4, 4, 4 );
         pm.add( lb );
 
         self.phoneField = new TextField( 1, 25 );
-        self.phoneField.setAlignment( 3 );
+        self.phoneField.setConstraints( 3 );
         // Acquisisce il numero del contact cliccato dall'utente.
-        Option opt  = (Option) Globals.registry.get( "contatto" );
+        Option opt  = (Option) AppContext.store.get( "contatto" );
         self.phone = null;
         if (opt != null) {
             self.phone = opt.value;
@@ -87,20 +87,20 @@ public final class InviteFriendScreen extends MainForm {
             self.phoneField.setText( self.phone );
         }
         pm.add( self.phoneField );
-        self.panel.add( pm );
+        self.scrollPanel.add( pm );
 
         // Bottone per la selezione di un contatto.
         btn = new ButtonWidget( new ScreenCommand( self, "SEL. DA RUBRICA", 13 ) );
         btn.setStyle( CSMobile.uiManager.getStyle( "WhiteButton" ) );
         btn.setAlignment( 4 );
-        self.panel.add( btn );
+        self.scrollPanel.add( btn );
         self.contactButton = btn;
 
         // Bottone di comando.
         btn = new ButtonWidget( new ScreenCommand( self, "INVIA SMS", 6 ) );
         btn.setStyle( CSMobile.uiManager.getStyle( "WhiteButton" ) );
         btn.setAlignment( 4 );
-        self.panel.add( btn );
+        self.scrollPanel.add( btn );
 
         self.setBackCommand( new ScreenCommand( self, "INDIETRO", 2 ) );
     }
@@ -138,7 +138,7 @@ public final class InviteFriendScreen extends MainForm {
 
                         smsConn = (MessageConnection) Connector.open( sendTo );
                         txtMess = (TextMessage) smsConn.newMessage( "text" );
-                        String msgText = Globals.registry.get( "filmTitle" ) + " - " + trailerText + " Scarica Gratis ComingSoon Mobile " + AppData.appJadUrl;
+                        String msgText = AppContext.store.get( "filmTitle" ) + " - " + trailerText + " Scarica Gratis ComingSoon Mobile " + AppData.appJadUrl;
 
                         System.out.println( "testo sms:" + msgText);
 
@@ -155,7 +155,7 @@ public final class InviteFriendScreen extends MainForm {
                 break;
 
             case 3:
-                closeScreen();
+                applySettings();
                 break;
 
             case 13:

@@ -17,7 +17,7 @@ final class InviteFriendThread extends Thread
     try {
       // The selected film index is stored under this key before the contact screen is built. Any
       // exception, even one from the film choice, gets the address-book message.
-      AppContext.params.put("selFilmIndexInviaAmico", new Integer(SmsInviteScreen.getFilmChoice(this.screen).getSelectedIndex()));
+      AppContext.store.put("selFilmIndexInviaAmico", new Integer(SmsInviteScreen.getFilmChoice(this.screen).getSelectedIndex()));
       ContactSelectScreen contactSelectScreen = new ContactSelectScreen(1);
       CSMobile.hideProgressDialog();
       contactSelectScreen.show();

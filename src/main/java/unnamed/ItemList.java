@@ -77,6 +77,14 @@ public final class ItemList {
   }
 
   /**
+   * Adds the given item at the end.
+   * @param item the item to add
+   */
+  public final void addItem(Object item) {
+    items.addElement(item);
+  }
+
+  /**
    * @return the number of items
    */
   public final int size() {

@@ -40,11 +40,11 @@ public final class LazyArrayView extends Image {
         return loaded;
     }
 
-    public final Image getItem(int index) {
-        return this.resolveDelegate().getItem(index);
+    public final Image rotate(int index) {
+        return this.resolveDelegate().rotate(index);
     }
 
-    public final Graphics2 getOwner() {
+    public final Graphics2 getGraphics() {
         // Always null, matching the null passed to super.
         return null;
     }
@@ -65,8 +65,8 @@ public final class LazyArrayView extends Image {
         return this.cachedHeight;
     }
 
-    protected final void paintTo(Graphics2 g, Object viewer, int x, int y) {
-        this.resolveDelegate().paintTo(g, viewer, x, y);
+    protected final void paint(Graphics2 g, Object viewer, int x, int y) {
+        this.resolveDelegate().paint(g, viewer, x, y);
     }
 
     final void drawPixels(int[] pixels, int offset, int stride, int x, int y, int length) {
@@ -81,22 +81,22 @@ public final class LazyArrayView extends Image {
         return this.resolveDelegate().getRow(row);
     }
 
-    public final Image getCell(int row, int col) {
-        return this.resolveDelegate().getCell(row, col);
+    public final Image scaled(int row, int col) {
+        return this.resolveDelegate().scaled(row, col);
     }
 
-    public final void setCell(int row, int col) {
-        this.resolveDelegate().setCell(row, col);
+    public final void resize(int row, int col) {
+        this.resolveDelegate().resize(row, col);
     }
 
-    public final boolean isEmpty() {
+    public final boolean isAnimated() {
         // Always false, without decoding.
         return false;
     }
 
-    public final boolean isVisible() {
+    public final boolean isOpaque() {
         // The delegate is asked on every call, so the value can change between calls.
-        this.cachedVisible = this.resolveDelegate().isVisible();
+        this.cachedVisible = this.resolveDelegate().isOpaque();
         return this.cachedVisible;
     }
 }

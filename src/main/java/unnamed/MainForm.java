@@ -3,40 +3,48 @@ package unnamed;
 import brabenia.CSMobile;
 import brabenia.utils.AppData;
 
-public class MainForm extends BaseForm
+public class MainForm extends Task implements ActionListener
 {
-  public ScrollPanel scrollPanel;
+  public PanelContainer scrollPanel;
   private TaskOwner header;
 
   public MainForm()
   {
     setScrollableX(false);
     setCyclicFocus(false);
-    setLayout(new RegionLayout());
+    setLayout(new BorderLayout());
     this.header = new TaskOwner();
-    addComponent("North", this.header);
+    addWithConstraint("North", this.header);
 
-    this.scrollPanel = new ScrollPanel();
-    this.scrollPanel.setLayout(new AxisLayout(2));
+    this.scrollPanel = new PanelContainer();
+    this.scrollPanel.setLayout(new BoxLayout(2));
     this.scrollPanel.setScrollableX(false);
     this.scrollPanel.setScrollableY(true);
     this.scrollPanel.setSmoothScrolling(true);
     this.scrollPanel.setScrollSpeed(1000);
-    addComponent("Center", this.scrollPanel);
+    addWithConstraint("Center", this.scrollPanel);
   }
 
-  protected final String getStyleName()
+  protected final String getTypeName()
   {
     return "CSForm";
   }
 
-  protected final Command2 showMenuDialog(PopupDialog menu) {
-    Size menuSize = menu.getPane(1).getPreferredSize();
+  /**
+   * Command hook of the screens: ScreenCommand passes the chosen command here. Does nothing;
+   * screens override it.
+   */
+  public void onSelect(ActionEvent e)
+  {
+  }
+
+  protected final Command2 showMenuDialog(Form menu) {
+    Size menuSize = menu.getChild(1).getPreferredSize();
     // With a form 240 wide and a menu 150 wide, the side margin is 50. The top margin is at least
     // 16, and with height 320, menu 200 and soft button 20 it is 94.
     int sideMargin = Math.max(2, getWidth() - menuSize.getWidth() - 40);
     int topMargin = Math.max(16, getHeight() - menuSize.getHeight() - getSoftButton(0).getHeight() - 6);
-    return menu.showPopup(topMargin, 0, sideMargin, 0, true);
+    return menu.showDialog(topMargin, 0, sideMargin, 0, true);
   }
 
   // game actions 2 and 5 switch to the previous and the next section
@@ -44,27 +52,27 @@ public class MainForm extends BaseForm
   {
     // The section index stays within 0..2. A move clears the "efindex" and "ecindex" params before
     // reloading. Actions 2 and 5 at a bound are consumed and not passed to super.
-    int action = DisplayManager.getInstance().getGameAction(keyCode);
+    int action = Display.getInstance().getGameAction(keyCode);
     MainForm form;
     if (action == 2) {
       form = this; if (CSMobile.currentSectionIndex > 0) {
         CSMobile.currentSectionIndex -= 1;
-        AppContext.params.remove("efindex");
-        AppContext.params.remove("ecindex");
+        AppContext.store.remove("efindex");
+        AppContext.store.remove("ecindex");
         new LoaderThread(form).start();
       }
     } else if (action == 5) {
       form = this; if (CSMobile.currentSectionIndex < 2) {
         CSMobile.currentSectionIndex += 1;
-        AppContext.params.remove("efindex");
-        AppContext.params.remove("ecindex");
+        AppContext.store.remove("efindex");
+        AppContext.store.remove("ecindex");
         new RefreshThread(form).start();
       }
     }
     else super.keyPressed(keyCode);
   }
 
-  public void load(ContentData data)
+  public void load(Container data)
   {
   }
 
@@ -84,11 +92,11 @@ public class MainForm extends BaseForm
   {
     boolean saved = false;
     MenuForm menu = new MenuForm(this);
-    menu.getContentPane().setLayout(new AxisLayout(2));
+    menu.getContentPane().setLayout(new BoxLayout(2));
     menu.getContentPane().getStyle().setTransparency(0, false);
     CinemaLoader settingsPanel = new CinemaLoader();
 
-    menu.addContent(settingsPanel);
+    menu.add(settingsPanel);
 
     menu.addCommand(new Command2("SALVA"));
     menu.addCommand(new Command2("INDIETRO"));
@@ -108,7 +116,7 @@ public class MainForm extends BaseForm
           // without "|" throws in substring and is reported as a server error.
           data = data + "?q=" + AppContext.encodeUrl(location);
           if (CSMobile.useBBWIFI) data = data + ";interface=wifi";
-          data = AppContext.httpGet(data);
+          data = AppContext.httpGetString(data);
           if ("0|0".equals(data)) {
             CSMobile.instance.showErrorDialog("Impossibile impostare la nuova località, nessuna corrispondenza trovata");
             return false;
@@ -173,7 +181,7 @@ public class MainForm extends BaseForm
       return -1;
     }
     PanelContainer panel = this.scrollPanel;
-    int count = panel.getComponentCount();
+    int count = panel.getChildCount();
 
     for (int k = 0; k < count; k++) {
       if (panel.getChild(k).equals(focused))

@@ -25,7 +25,7 @@ public class PanelContainer extends ComponentBounds {
         this.scrollableY = false;
         this.layout = layout;
         setFocusable(false);
-        setScrollSpeed(AppResources.getInstance().getLookAndFeel().getScrollSpeed());
+        setScrollSpeed(AppResources.getInstance().getRenderer().getScrollSpeed());
     }
 
     public PanelContainer() {
@@ -308,7 +308,7 @@ public class PanelContainer extends ComponentBounds {
     // repaints the siblings after (or before) the given child that intersect the area
     final void paintChildrenFrom(Graphics2 g, ComponentBounds child, PaintContext pc, boolean after) {
         // Only overlapping layouts need siblings redrawn.
-        if (!layout.isOverlapping())
+        if (!layout.usesPreferredSize())
             return;
         if (!children.contains(child))
             return;
@@ -347,7 +347,7 @@ public class PanelContainer extends ComponentBounds {
      * Lays out the whole subtree regardless of the pending flag.
      */
     final void validateChildren() {
-        layout.layoutContainer(this);
+        layout.rescale(this);
         for (int i = 0; i < children.size(); i++) {
             ComponentBounds c = getChild(i);
             if (c instanceof PanelContainer)
@@ -434,8 +434,8 @@ public class PanelContainer extends ComponentBounds {
                 comp.handlePointerDown(x, y);
     }
 
-    protected Size createRenderer() {
-        return layout.getPreferredSize(this);
+    protected Size measure() {
+        return layout.measure(this);
     }
 
     protected String describe() {
@@ -496,7 +496,7 @@ public class PanelContainer extends ComponentBounds {
         }
     }
 
-    protected String getStyleKey() {
+    protected String getTypeName() {
         return "Container";
     }
 

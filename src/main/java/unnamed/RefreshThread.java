@@ -13,7 +13,7 @@ final class RefreshThread extends Thread {
     }
 
     public final void run() {
-        MainForm.runInBackground( owner );
+        MainForm.openSection( owner );
     }
 
 }

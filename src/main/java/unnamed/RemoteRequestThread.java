@@ -19,7 +19,7 @@ final class RemoteRequestThread extends Thread
     CSMobile.showProgressDialog();
     try {
       CinemaScreen cinemaScreen = new CinemaScreen(SmsInviteScreen.getCinema(this.screen));
-      cinemaScreen.load(SessionData.query(0, true, 2000));
+      cinemaScreen.load(SessionData.create(0, true, 2000));
       CSMobile.hideProgressDialog();
       cinemaScreen.show();
     } catch (Exception e) {

@@ -13,9 +13,9 @@ final class ResetThread extends Thread {
      */
     public final void run() {
         try {
-            AppState.getInstance().reset();
+            AppState.getInstance().show();
             AppData appData = new AppData();
-            AppContext.attributes.remove("efindex");
+            AppContext.store.remove("efindex");
             appData.updateData(true);
             CSMobile.currentSectionIndex = 0;
             new SectionListScreen().show();

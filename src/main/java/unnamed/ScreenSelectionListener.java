@@ -19,8 +19,8 @@ final class ScreenSelectionListener
    */
   public final void onDeselected(ComponentBounds component)
   {
-    this.screen.contentList.append((Object) null);
+    this.screen.filmList.append((Object) null);
 
-    this.screen.contentList.repaint();
+    this.screen.filmList.repaint();
   }
 }

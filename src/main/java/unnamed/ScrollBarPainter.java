@@ -7,11 +7,11 @@ package unnamed;
 public abstract class ScrollBarPainter {
   private int trackColor = 1996488704;
   private int backgroundColor = 13421772;
-  private ParentContainer container;
+  private Container container;
   private boolean visible = true;
   private int opacity = 150;
   private ItemFactory itemFactory;
-  private Picture[] images = new Picture[3];
+  private Image[] images = new Image[3];
 
   public void update(ComponentBounds component)
   {
@@ -19,27 +19,27 @@ public abstract class ScrollBarPainter {
 
   public abstract void paintButton(Graphics2 g, ButtonWidget button);
 
-  public abstract void paintCheckBox(Graphics2 g, CheckBoxWidget checkBox);
+  public abstract void paintCheckBox(Graphics2 g, CheckBox checkBox);
 
   public abstract void paintChoice(Graphics2 g, ChoiceList choice);
 
-  public abstract void paintLabel(Graphics2 g, LabelWidget label);
+  public abstract void paintLabel(Graphics2 g, Label label);
 
-  public abstract void paintWidget(Graphics2 g, Widget widget);
+  public abstract void paintWidget(Graphics2 g, ComponentBounds widget);
 
-  public abstract void paintTextField(Graphics2 g, TextFieldWidget textField);
+  public abstract void paintTextField(Graphics2 g, TextField textField);
 
   public abstract Size measure(ButtonWidget button);
 
-  public abstract Size measure(CheckBoxWidget checkBox);
+  public abstract Size measure(CheckBox checkBox);
 
-  public abstract Size measure(LabelWidget label);
+  public abstract Size measure(Label label);
 
   public abstract Size measure(Input input);
 
-  public abstract Size measure(Widget widget);
+  public abstract Size measure(ComponentBounds widget);
 
-  public abstract Size measure(TextFieldWidget textField, boolean focused);
+  public abstract Size measure(TextField textField, boolean focused);
 
   public abstract Size measure(ChoiceList choice);
 
@@ -55,9 +55,9 @@ public abstract class ScrollBarPainter {
     int y = component.getY();
 
     int height = component.getHeight();
-    ComponentStyle trackStyle = AppResources.getInstance().getStyle("Scroll");
+    Item trackStyle = AppResources.getInstance().getStyle("Scroll");
 
-    ComponentStyle thumbStyle = AppResources.getInstance().getStyle("ScrollThumb");
+    Item thumbStyle = AppResources.getInstance().getStyle("ScrollThumb");
 
     g.setColor(trackStyle.getColor());
     int width = getBarWidth();
@@ -97,12 +97,12 @@ public abstract class ScrollBarPainter {
    * A zero width or height draws nothing. Tiles are not clipped, so the last row and column can
    * reach past the area unless the caller clips.
    */
-  private static void drawTiled(Graphics2 g, ComponentStyle style, int x, int y, int width, int height)
+  private static void drawTiled(Graphics2 g, Item style, int x, int y, int width, int height)
   {
     if ((width == 0) || (height == 0)) {
       return;
     }
-    Picture image = style.getBackgroundImage();
+    Image image = style.getBackgroundImage();
     if (image != null)
       if (style.isImageScaled()) {
         // The image is rescaled only when its size differs from the target.
@@ -126,11 +126,11 @@ public abstract class ScrollBarPainter {
    */
   public final void paintBackground(Graphics2 g, ComponentBounds component)
   {
-    ComponentStyle style = component.getStyle();
+    Item style = component.getStyle();
     g.setColor(style.getBackgroundColor());
     if (component.isEnabled()) {
-      if ((component.hasFocus()) && (component.isSelected()))
-        g.setColor(style.getSelectionColor());
+      if (component.isSelected())
+        g.setColor(style.getSelectedColor());
       else
         g.setColor(style.getColor());
     }
@@ -143,7 +143,7 @@ public abstract class ScrollBarPainter {
    */
   public static int getBarWidth()
   {
-    ComponentStyle style = AppResources.getInstance().getStyle("Scroll");
+    Item style = AppResources.getInstance().getStyle("Scroll");
     return style.getPadding(1) + style.getPadding(3) + style.getMargin(1) + style.getMargin(3);
   }
 
@@ -152,16 +152,16 @@ public abstract class ScrollBarPainter {
    */
   public static int getBarHeight()
   {
-    ComponentStyle style = AppResources.getInstance().getStyle("Scroll");
+    Item style = AppResources.getInstance().getStyle("Scroll");
     return style.getPadding(0) + style.getPadding(2) + style.getMargin(0) + style.getMargin(2);
   }
 
-  public final ParentContainer getContainer()
+  public final Container getContainer()
   {
     return this.container;
   }
 
-  public final void setContainer(ParentContainer container) {
+  public final void setContainer(Container container) {
     this.container = container;
   }
   public final int getTrackColor() {
@@ -169,6 +169,11 @@ public abstract class ScrollBarPainter {
 
   public final boolean isVisible() { return this.visible; } 
   public final int getOpacity() { return this.opacity; }
+
+  /**
+   * The opacity field doubles as the default smooth-scroll speed that containers start with.
+   */
+  public final int getScrollSpeed() { return this.opacity; }
 
   public final ItemFactory getItemFactory()
   {
@@ -179,7 +184,7 @@ public abstract class ScrollBarPainter {
   /**
    * Returns the field itself, so writes into the array change this painter.
    */
-  public final Picture[] getImages()
+  public final Image[] getImages()
   {
     return this.images;
   }

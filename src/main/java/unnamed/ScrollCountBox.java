@@ -35,15 +35,15 @@ final class ScrollCountBox implements Updatable, ItemListener {
             g.setFont(this.font);
             
             String text = "" + this.count + " di " + this.owner.sectionCount;
-            int textWidth = this.font.getStringWidth(text);
+            int textWidth = this.font.stringWidth(text);
             
             int textX = (this.scrollBox.getWidth() - textWidth) / 2;
-            g.drawText(text, this.boxX + textX, this.boxY + 10);
+            g.drawString(text, this.boxX + textX, this.boxY + 10);
             return;
         }
     }
     
-    public final void onCountChanged(int index) {
+    public final void onCountChanged(int oldIndex, int index) {
         this.count = index + 1;
         
         // Only the first change in a burst starts a timer, so the box hides 1500 ms after that

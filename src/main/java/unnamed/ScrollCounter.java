@@ -26,12 +26,12 @@ final class ScrollCounter implements Updatable, Focusable, ItemListener {
         scrollBox = CSMobile.globalRes.getImage( "scrollBox" );
         labelFont = CSMobile.globalRes.getFont( "largebold" );
         // The box position is computed once from the screen size at construction.
-        boxX = (Platform.getInstance().getScreenWidth() - scrollBox.getWidth()) / 2;
-        boxY = (Platform.getInstance().getScreenHeight() - scrollBox.getHeight()) / 2;
+        boxX = (Display.getInstance().getWidth() - scrollBox.getWidth()) / 2;
+        boxY = (Display.getInstance().getHeight() - scrollBox.getHeight()) / 2;
         this.source = source;
     }
 
-    public final void paint(GraphicsContext g, PaintContext pc) {
+    public final void paint(Graphics2 g, PaintContext pc) {
         if (scheduled) {
             g.drawImage( scrollBox, boxX, boxY );
             g.setColor( 0xffffff );
@@ -40,7 +40,7 @@ final class ScrollCounter implements Updatable, Focusable, ItemListener {
             int filmCount = source.filmCount;
             // While the list is filtered, the total comes from the owner's count instead of the
             // full film count.
-            if (source.filmList.isFiltered()) {
+            if (source.filmList.isSelected()) {
                 filmCount = owner.listCount;
             }
             
@@ -51,7 +51,7 @@ final class ScrollCounter implements Updatable, Focusable, ItemListener {
         }
     }
 
-    public final void setCounter(int scrollOffset) {
+    public final void onCountChanged(int oldIndex, int scrollOffset) {
         // Shown as 1-based: an offset of 0 displays "1 di N".
         counter = scrollOffset + 1;
 
@@ -66,10 +66,10 @@ final class ScrollCounter implements Updatable, Focusable, ItemListener {
         }
     }
 
-    public final void onEvent(Widget src) {
+    public final void onSelected(ComponentBounds src) {
         if (src instanceof FilmDetailScreen2) {
             // Uses the index as returned, without adding 1.
-            counter = source.getCurrentIndex();
+            counter = source.findSelectedIndex();
             
             if (!scheduled) {
                 Timer _timer;
@@ -81,7 +81,7 @@ final class ScrollCounter implements Updatable, Focusable, ItemListener {
         }
     }
 
-    public final void onHide(Widget obj) {
+    public final void onDeselected(ComponentBounds obj) {
     }
 
     // Nasconde il contatore; restituisce sempre false.

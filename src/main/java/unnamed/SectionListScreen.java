@@ -7,32 +7,34 @@ import brabenia.utils.ScreenCommand;
 import java.util.Vector;
 
 import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
 
 /**
  * Lists the sections stored in record store "list0"; choosing one saves the selection and starts
  * loading it.
  */
-public final class SectionListScreen extends BaseScreen implements ActionListener {
+public final class SectionListScreen extends MainForm implements ActionListener {
 
 
     int sectionCount = 0;
     private Input sectionList;
+    private Vector films;
 
-    public SectionListScreen() {
+    public SectionListScreen() throws RecordStoreException {
         SectionListScreen SectionListScreen = this;
-        SectionListScreen.panel.removeAll();
+        SectionListScreen.scrollPanel.removeAll();
 
         // Set up the content panel
-        SectionListScreen.panel.setLayout(new BorderLayout());
-        SectionListScreen.panel.setHorizontallyScrollable(false);
-        SectionListScreen.panel.setScrollable(false);
+        SectionListScreen.scrollPanel.setLayout(new BorderLayout());
+        SectionListScreen.scrollPanel.setScrollableX(false);
+        SectionListScreen.scrollPanel.setScrollable(false);
 
         // Record 1 holds one section per line with fields split by "|". Each line needs at least
         // six fields, and field 0 is the id.
         RecordStore store = RecordStore.openRecordStore("list0", false);
-        String sections = AppContext.readRecord(store, 1);
+        String sections = AppContext.getRecord(store, 1);
         store.closeRecordStore();
-        String[] sections2 = AppContext.splitString(sections, "\n");
+        String[] sections2 = AppContext.split(sections, "\n");
 
         int size = sections2.length;
         SectionListScreen.sectionCount = size;
@@ -42,7 +44,7 @@ public final class SectionListScreen extends BaseScreen implements ActionListene
         for (int i = 0; i < size; i++) {
             Image poster = null;
             String section = sections2[i];
-            String[] sectionItems = AppContext.splitString(section, "|");
+            String[] sectionItems = AppContext.split(section, "|");
             // Posters are skipped in the lite version and for section index 2, leaving maxWidth at
             // 0.
             if (!CSMobile.liteVersion && CSMobile.currentSectionIndex != 2) {
@@ -59,22 +61,23 @@ public final class SectionListScreen extends BaseScreen implements ActionListene
         }
         System.gc();
 
+        SectionListScreen.films = sections3;
         SectionListScreen.sectionList = new Input(sections3);
         SectionListScreen.sectionList.setActionListener(SectionListScreen);
         // maxWidth lets the item factory size items for the widest poster.
         SectionListScreen.sectionList.setItemFactory(new FilmDetailScreen2(maxWidth));
-        SectionListScreen.sectionList.setFirstIndex(0);
+        SectionListScreen.sectionList.setSelectedIndex(0);
         SectionListScreen.sectionList.setVisibleCount(2);
         SectionListScreen.sectionList.setCyclic(false);
 
-        Item itemSectionList = SectionListScreen.sectionList.getItem();
+        Item itemSectionList = SectionListScreen.sectionList.getStyle();
         itemSectionList.setPadding(0, 0, 0, 0);
         itemSectionList.setMargin(0, 0, 0, 0);
         itemSectionList.setBorder(null);
-        SectionListScreen.panel.addWithConstraint("Center", SectionListScreen.sectionList);
+        SectionListScreen.scrollPanel.addWithConstraint("Center", SectionListScreen.sectionList);
 
 
-        SectionListScreen.getTitleBar().setBackgroundColor(13421772);
+        SectionListScreen.getTitleBar().setBackground(13421772);
         // The third argument is the priority that onCommand switches on.
         SectionListScreen.addCommand(new ScreenCommand(SectionListScreen, "ESCI", 1));
         SectionListScreen.addCommand(new ScreenCommand(SectionListScreen, "AGGIORNA CONTENUTI", 4));
@@ -84,25 +87,25 @@ public final class SectionListScreen extends BaseScreen implements ActionListene
 
     protected final void onShow() {
         ScrollCountBox scrollCountBox = new ScrollCountBox(this, this);
-        this.attachScrollBox(scrollCountBox);
+        this.addUpdatable(scrollCountBox);
         this.sectionList.setScrollBox(scrollCountBox);
         // Restores the selection saved when a section was last opened.
-        Integer index = (Integer) AppContext.attributes.get("efindex");
+        Integer index = (Integer) AppContext.store.get("efindex");
         if (index != null) {
-            this.sectionList.setSelection(index.intValue(), true);
+            this.sectionList.setSelectedIndex(index.intValue(), true);
         }
         CSMobile.instance.lastScreen = "1|" + CSMobile.currentSectionIndex;
     }
 
-    public final void onCommand(ActionEvent ActionEvent) {
+    public final void onSelect(ActionEvent ActionEvent) {
         Command2 command = ActionEvent.getCommand();
         if (command != null) {
             switch (command.getPriority()) {
                 case 1:
-					exit();
+					MainForm.confirmExit();
                     break;
                 case 3:
-                    openSettings();
+                    applySettings();
                     break;
                 case 4:
                     // The reset runs on its own thread, which then shows a new list.
@@ -116,12 +119,26 @@ public final class SectionListScreen extends BaseScreen implements ActionListene
         } else {
             // A null command means the list itself fired because an item was chosen.
             if (ActionEvent.getSource().equals(this.sectionList)) {
-                FilmInfo sectionInfo = (FilmInfo) this.sectionList.getSelected();
+                FilmInfo sectionInfo = (FilmInfo) this.sectionList.getSelectedItem();
                 // Stored before loading starts so onShow can select this item again on return.
-                AppContext.attributes.put("efindex", new Integer(this.sectionList.getSelectedIndex()));
-                AppContext.attributes.put("filmTitle", sectionInfo.title);
+                AppContext.store.put("efindex", new Integer(this.sectionList.getSelectedIndex()));
+                AppContext.store.put("filmTitle", sectionInfo.title);
                 Thread filmThread = new FilmLoadThread(this, sectionInfo);
                 filmThread.start();
+            }
+        }
+    }
+
+    /**
+     * Stores the row of the promo film (CSMobile.promoId) under "efindex", so the list opens on
+     * that film and returns to it; does nothing when the promo film is not in the list.
+     */
+    public final void addPromoItem() {
+        for (int i = 0; i < this.films.size(); i++) {
+            FilmInfo filmInfo = (FilmInfo) this.films.elementAt(i);
+            if (Integer.parseInt(filmInfo.id) == CSMobile.promoId) {
+                AppContext.store.put("efindex", new Integer(i));
+                return;
             }
         }
     }

@@ -13,7 +13,7 @@ final class SectionLoadThread extends Thread {
    public final void run() {
       CSMobile.showProgressDialog();
       try {
-         CinemaScreen cinemaScreen = new CinemaScreen(this.source.cinemaInfo);
+         CinemaScreen cinemaScreen = new CinemaScreen(this.source.cinema);
          // The progress dialog is hidden on both paths before anything else appears.
          CSMobile.hideProgressDialog();
          cinemaScreen.show();

@@ -16,7 +16,7 @@ final class SectionSwitchThread extends Thread
         switch (CSMobile.currentSectionIndex) {
 	      case 1:
             FilmListScreen filmListScreen;
-            (filmListScreen = new FilmListScreen()).setSession(SessionData.create(0, true, 2000));
+            (filmListScreen = new FilmListScreen()).load(SessionData.create(0, true, 2000));
             // Each branch hides the progress dialog just before showing its screen.
             CSMobile.hideProgressDialog();
             filmListScreen.show();
@@ -26,7 +26,7 @@ final class SectionSwitchThread extends Thread
             // Any stored film title is dropped before the cinema screen is built.
             AppContext.store.remove("filmTitle");
             CinemaScreen cinemaScreen;
-            (cinemaScreen = new CinemaScreen(null)).setSession(SessionData.create(0, true, 2000));
+            (cinemaScreen = new CinemaScreen(null)).load(SessionData.create(0, true, 2000));
             CSMobile.hideProgressDialog();
             
             cinemaScreen.show();
@@ -36,7 +36,7 @@ final class SectionSwitchThread extends Thread
           default:
           	SectionListScreen sectionListScreen;
 
-	        (sectionListScreen = new SectionListScreen()).setSession(SessionData.create(0, true, 2000));
+	        (sectionListScreen = new SectionListScreen()).load(SessionData.create(0, true, 2000));
             CSMobile.hideProgressDialog();
 
 	        sectionListScreen.show();

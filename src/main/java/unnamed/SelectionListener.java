@@ -10,9 +10,9 @@ final class SelectionListener implements Focusable {
    public final void onSelected(ComponentBounds component) {
       // Field 0 is blanked while the schedule box has focus and reads "SELEZIONA" otherwise.
       if (component.equals(FilmDetailScreen.getScheduleBox(this.owner)))
-         this.owner.getField(0).setText(" ");
+         this.owner.getSoftButton(0).setText(" ");
       else {
-         this.owner.getField(0).setText("SELEZIONA");
+         this.owner.getSoftButton(0).setText("SELEZIONA");
       }
    }
 

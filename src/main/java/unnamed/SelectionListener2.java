@@ -12,7 +12,7 @@ final class SelectionListener2 implements Focusable {
      * Blanks the left soft button while the main panel has focus, and labels it "SELEZIONA"
      * otherwise.
      */
-    public final void onItemFocused(ComponentBounds component) {
+    public final void onSelected(ComponentBounds component) {
         if (component.equals(CinemaScreen.getMainPanel(screen))) {
             screen.getSoftButton(0).setText(" ");
         } else {
@@ -20,6 +20,6 @@ final class SelectionListener2 implements Focusable {
         }
     }
 
-    public final void onItemBlurred(ComponentBounds component) {
+    public final void onDeselected(ComponentBounds component) {
     }
 }

@@ -29,7 +29,7 @@ public final class SelectionManager {
             this.setSelectedIndex(index);
         } else if(this.selectedIndex != -1) {
             if(this.selectedIndex < this.items.size()) {
-                ((Selectable)this.items.elementAt(this.selectedIndex)).setHighlighted(false);
+                ((Selectable)this.items.elementAt(this.selectedIndex)).setSelected(false);
             }
             
             this.selectedIndex = -1;

@@ -1,7 +1,6 @@
 package unnamed;
 
 import brabenia.CSMobile;
-import brabenia.utils.AppConfig;
 import brabenia.utils.Option;
 import brabenia.utils.ScreenCommand;
 
@@ -14,7 +13,7 @@ import javax.wireless.messaging.TextMessage;
  * di un sms contenente il link per scaricare l'applicazione
  *
  */
-public final class SmsSharePage extends BaseScreen {
+public final class SmsSharePage extends MainForm {
 	private TextField phoneField;
 	private ButtonWidget contactsButton;
 
@@ -34,36 +33,36 @@ public final class SmsSharePage extends BaseScreen {
 		
 
 		// Prepara il layout (asse verticale)
-		content.setLayout(new BoxLayout(2));
+		scrollPanel.setLayout(new BoxLayout(2));
 
 		
 		// Titolo pagina
 		Label contactsTitle = new Label("Condividi CSMobile");
-		contactsTitle.applyStyle(CSMobile.uiManager.getStyle("ImpTitle"));
+		contactsTitle.setStyle(CSMobile.uiManager.getStyle("ImpTitle"));
 		contactsTitle.setAlignment(4);
-		contactsTitle.getItem().setFocus(0, false);
-		content.add(contactsTitle);
+		contactsTitle.getStyle().setTransparency(0, false);
+		scrollPanel.add(contactsTitle);
 		
 
 		// Descrizione
-		TextBlock descriptionBlock = new TextBlock(AppContext.data, "Questa funzione permette di inviare un sms contenente il link per scaricare Filmtrack App 2.1");
+		TextBlock descriptionBlock = new TextBlock(AppContext.store, "Questa funzione permette di inviare un sms contenente il link per scaricare Filmtrack App 2.1");
 		
 		descriptionBlock.setFocusable(false);
-		descriptionBlock.getItem().setFocus(0, false);
-		content.add(descriptionBlock);
+		descriptionBlock.getStyle().setTransparency(0, false);
+		scrollPanel.add(descriptionBlock);
 
 		
 		// Numero telefonico (asse orizzontale)
 		PanelContainer panelContainer = new PanelContainer(new BoxLayout(1));
 		Label phoneTitle = new Label("Tel.:");
-		phoneTitle.getItem().setPadding(2, 4, 4, 4);
+		phoneTitle.getStyle().setPadding(2, 4, 4, 4);
 		panelContainer.add(phoneTitle);
 		
 		smsSharePage.phoneField = new TextField(1, 25);
 		smsSharePage.phoneField.setConstraints(3);
 		
 		// Pre-setta il numero in caso di Contatto selezionato da agenda
-		Option contattoSel = (Option)AppContext.data.get("contatto");
+		Option contattoSel = (Option)AppContext.store.get("contatto");
 		smsSharePage.phoneNumber = null;
 		if (contattoSel != null) {
 			smsSharePage.phoneNumber = contattoSel.value;
@@ -73,26 +72,26 @@ public final class SmsSharePage extends BaseScreen {
 			smsSharePage.phoneField.setText(smsSharePage.phoneNumber);
 		}
 		panelContainer.add(smsSharePage.phoneField);
-		content.add(panelContainer);
+		scrollPanel.add(panelContainer);
 
 		// Bottone dell'elenco dei Contatti
 		smsSharePage.contactsButton = new ButtonWidget(new ScreenCommand(smsSharePage, "SEL. DA RUBRICA", 13));
-		smsSharePage.contactsButton.applyStyle(CSMobile.uiManager.getStyle("WhiteButton"));
+		smsSharePage.contactsButton.setStyle(CSMobile.uiManager.getStyle("WhiteButton"));
 		smsSharePage.contactsButton.setAlignment(4);
-		content.add(smsSharePage.contactsButton);
+		scrollPanel.add(smsSharePage.contactsButton);
 
 
 		// Bottone Invia SMS
 		ButtonWidget sendButton = new ButtonWidget(new ScreenCommand(smsSharePage, "INVIA SMS", 6));
-		sendButton.applyStyle(CSMobile.uiManager.getStyle("WhiteButton"));
+		sendButton.setStyle(CSMobile.uiManager.getStyle("WhiteButton"));
 		sendButton.setAlignment(4);
-		content.add(sendButton);
+		scrollPanel.add(sendButton);
 
 		// Comando "Indietro" a sinistra
-		setLeftCommand(new ScreenCommand(smsSharePage, str, 2));
+		setBackCommand(new ScreenCommand(smsSharePage, str, 2));
 	}
 	
-	public final void handleCommand(ActionEvent event) {
+	public final void onSelect(ActionEvent event) {
 		Command2 cmd = event.getCommand();
 		
 		if (cmd != null) {
@@ -104,7 +103,7 @@ public final class SmsSharePage extends BaseScreen {
 				case 13:
 					// The contacts list and the back navigation run on their own threads, while
 					// sendSms runs on the thread that delivers the command.
-					new ContactsFormThread(this).start();
+					new ContactsLoader(this).start();
 					break;
 					
 				// Invio sms
@@ -114,7 +113,7 @@ public final class SmsSharePage extends BaseScreen {
 					
 				// Indietro
 				case 2:
-					new BackThread(this).start();
+					new ContactsFormThread(this).start();
 					break;
 			};
 		}
@@ -144,7 +143,7 @@ public final class SmsSharePage extends BaseScreen {
 			// Imposta messaggio
 			TextMessage textMessage = (TextMessage)smsConn.newMessage(MessageConnection.TEXT_MESSAGE);
 			// The text includes AppConfig.version, so it changes with each version.
-			textMessage.setPayloadText("Scarica anche tu gratis Filmtrack App " + AppConfig.version + " by filmtrack.example");
+			textMessage.setPayloadText("Scarica anche tu gratis Filmtrack App " + CSMobile.VERSIONE + " by filmtrack.example");
 			
 			smsConn.send(textMessage);
 		} catch (Exception e) {

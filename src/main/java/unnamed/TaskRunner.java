@@ -32,24 +32,24 @@ final class TaskRunner implements Runnable {
     }
     
     public final void run() {
-        // With an overlay, it polls every 40 ms on Platform.lock until the screen is shown, then
+        // With an overlay, it polls every 40 ms on Display.lock until the screen is shown, then
         // installs the overlay.
         if (this.target != null) {
             if (overlay == null) {
-                Platform.getInstance().show( this.target );
+                Display.getInstance().show( this.target );
             } else {
-                Screen uis = (Screen)this.target;
+                Form uis = (Form)this.target;
 
                 // Attende che sia completamente visibile.
                 while (! uis.isShown()) {
                     try {
-                        synchronized (Platform.lock) {
-                            Platform.lock.wait( 40 );
+                        synchronized (Display.lock) {
+                            Display.lock.wait( 40 );
                         }
                     } catch (InterruptedException ie) {
                     }
                 }
-                this.target.getView().setOverlay( overlay );
+                this.target.getStyle().setUpdatable( overlay );
             }
             return;
         }
@@ -60,8 +60,8 @@ final class TaskRunner implements Runnable {
             // If the task throws here, done stays false and no waiter is notified.
             task.run();
             done = true;
-            synchronized (Platform.lock) {
-                Platform.lock.notify();
+            synchronized (Display.lock) {
+                Display.lock.notify();
             }
             break;
             
@@ -76,9 +76,9 @@ final class TaskRunner implements Runnable {
         case 2:
             // Attende che sia terminato.
             while (! done) {
-                synchronized (Platform.lock) {
+                synchronized (Display.lock) {
                     try {
-                        Platform.lock.wait( 40 );
+                        Display.lock.wait( 40 );
                     } catch (InterruptedException ex) {
                         ex.printStackTrace();
                     }

@@ -8,7 +8,7 @@ import java.util.Vector;
  * and "</p>" change alignment, and "<img:id,align>" places an image. measure() rebuilds the layout
  * and paint() draws it.
  */
-public final class TextBlock extends Widget {
+public final class TextBlock extends ComponentBounds {
 
     private String text;
     private int rowCount;
@@ -39,7 +39,7 @@ public final class TextBlock extends Widget {
         
         // Trova la dimensione effettiva che può utilizzare.
         // Cerca il parent nella gerarchia che abbia una dimensione diversa da 0.
-        Widget peekMetrics = getParent();
+        ComponentBounds peekMetrics = getParent();
         // Walks up the parents until one has a non-zero width or the root is passed.
         int flex = peekMetrics.getWidth();
         while( flex==0 && (peekMetrics = peekMetrics.getParent()) != null ) {
@@ -49,24 +49,24 @@ public final class TextBlock extends Widget {
         // No ancestor has a width yet, so the block stays dirty and reports 0x0 until a later
         // layout pass.
         if (flex == 0) {
-            setDirty( true );
+            setActive( true );
             return new Size( 0,0 );
         }
 
         // Tiene conto del padding (left ed right)
-        flex = flex - getItem().getPadding(1) - getItem().getPadding(3);
+        flex = flex - getStyle().getPadding(1) - getStyle().getPadding(3);
         
         // Riserva spazio per la scrollbar.
-        flex = flex - ScrollBar.getSize();
+        flex = flex - ScrollBarPainter.getBarWidth();
         
         // Ottiene l'altezza della riga.
-        lineHeight = getItem().getFont().getHeight();
+        lineHeight = getStyle().getFont().getHeight();
 
         // Calcola la dimensione minima del controllo.
         int minWidth = 0;
         
-        Font fontHandle = getItem().getFont();
-        int argb = getItem().getColor();
+        Font fontHandle = getStyle().getFont();
+        int argb = getStyle().getColor();
         int alignCode = 0;
         int currentWidth;
         int rowOffset = 0;
@@ -76,7 +76,7 @@ public final class TextBlock extends Widget {
             boolean applyAlignStyle;
             boolean applyTextStyle;
             // Each "\n"-separated line starts at least one new row.
-            String[] lines = Globals.split( text, "\n" );
+            String[] lines = AppContext.split( text, "\n" );
             int lineSize = lines.length;
             
             applyTextStyle = false;
@@ -131,8 +131,8 @@ public final class TextBlock extends Widget {
                     // A closing "</s>" takes effect from the next token and restores the item's
                     // own font and colour, so styles do not nest.
                     if (applyTextStyle) {
-                        fontHandle = getItem().getFont();
-                        argb = getItem().getColor();
+                        fontHandle = getStyle().getFont();
+                        argb = getStyle().getColor();
                         applyTextStyle = false;
                     }
                     if (applyAlignStyle) {
@@ -145,7 +145,7 @@ public final class TextBlock extends Widget {
                     // gives 0xff0000), and a bad hex value throws NumberFormatException. Any other
                     // value is looked up as a Font resource; unknown keys are ignored.
                     if (words[ i ].startsWith( "<s:" )) {
-                        String[] atts = Globals.split( words[ i ].substring( 3,  offset-1 ), "," );
+                        String[] atts = AppContext.split( words[ i ].substring( 3,  offset-1 ), "," );
                         for (int n = 0; n < atts.length; n++) {
                             String att = atts[ n ].trim();
                             if (att.startsWith( "#" )) {
@@ -180,7 +180,7 @@ public final class TextBlock extends Widget {
                     } else if (words[ i ].startsWith( "<img:" )) {
                         // Expects exactly "id,align". The align value is 0 for left (text is
                         // indented past the image), 1 for centre and 2 for right.
-                        String[] atts = Globals.split( words[ i ].substring( 5,  offset-1 ), "," );
+                        String[] atts = AppContext.split( words[ i ].substring( 5,  offset-1 ), "," );
                         String id = atts[ 0 ];
                         int align = Integer.parseInt( atts[ 1 ] );
                         Image img;
@@ -301,11 +301,11 @@ public final class TextBlock extends Widget {
         rowCount = Math.max( rowCount, rows.size() );
         
         // Calcola l'altezza necessaria del controllo.
-        int h = getItem().getPadding(1) + getItem().getPadding(3);
-        int v = getItem().getPadding(0) + getItem().getPadding(2);
+        int h = getStyle().getPadding(1) + getStyle().getPadding(3);
+        int v = getStyle().getPadding(0) + getStyle().getPadding(2);
         // Row height always comes from the item's font, so a larger font set by a tag does not
         // make rows taller.
-        int textHeight = getItem().getFont().getHeight() * rowCount;
+        int textHeight = getStyle().getFont().getHeight() * rowCount;
         return new Size( h + flex, v + textHeight );
     }
 
@@ -313,14 +313,14 @@ public final class TextBlock extends Widget {
      * Text is placed by row offset plus image indent, and images by their own x. Both are offset
      * by the top and left padding.
      */
-    public final void paint(GraphicsContext g) {
+    public final void paint(Graphics2 g) {
         super.paint( g );
 
         int n = items.size();
 
         // Tiene conto del padding.
-        int px = getX() + getItem().getPadding(1);
-        int py = getY() + getItem().getPadding(0);
+        int px = getX() + getStyle().getPadding(1);
+        int py = getY() + getStyle().getPadding(0);
 
         ListEntry en;
         
@@ -348,7 +348,7 @@ public final class TextBlock extends Widget {
         // Trova la dimensione effettiva che può utilizzare.
 
         // Cerca il parent nella gerarchia che abbia una dimensione diversa da 0.
-        Widget peekMetrics = getParent();
+        ComponentBounds peekMetrics = getParent();
         int flex = peekMetrics.getWidth();
         while( flex==0 && (peekMetrics = peekMetrics.getParent()) != null ) {
             flex = peekMetrics.getWidth();
@@ -356,7 +356,7 @@ public final class TextBlock extends Widget {
         
         // Se è cambiata la misura, imposta il flag di rivalidazione.
         if (flex != lastHeight) {
-            setDirty( true );
+            setActive( true );
         }
         return super.getPreferredSize();
     }

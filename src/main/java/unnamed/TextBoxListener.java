@@ -23,11 +23,11 @@ final class TextBoxListener implements CommandListener {
         if (d == GameEngine.getTextBox(this.engine)) {
             if (c == GameEngine.getOkCommand()) {
                 String input = GameEngine.getTextBox( this.engine ).getString();
-                Platform.setText( GameEngine.getTextTarget( this.engine ), input );
+                Display.setText( GameEngine.getTextTarget( this.engine ), input );
             }
             GameEngine.setTextBox( engine, (TextBox)null );
             GameEngine.getActiveScreen( this.engine ).setActive( true );
-            Platform.getInstance().runLater( new ReturnToMenu( this ) );
+            Display.getInstance().callSerially( new ReturnToMenu( this ) );
         }
     }
 

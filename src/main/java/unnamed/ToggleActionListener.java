@@ -10,7 +10,7 @@ final class ToggleActionListener
     this.screen = screen;
   }
 
-  public final void onToggle(ActionEvent event)
+  public final void onSelect(ActionEvent event)
   {
     // The state flips before notifying, so listeners read the new value.
     this.screen.setChecked(!this.screen.isChecked());

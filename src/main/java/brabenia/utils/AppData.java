@@ -271,11 +271,11 @@ public final class AppData
                s += ";interface=wifi";
             }
 
-            int scrW = Display.a().b_4();
-            Font f = Font.a(0,
+            int scrW = Display.getInstance().getWidth();
+            Font f = Font.rgb(0,
                             0,
                             0);
-            int scrH = Display.a().c_3() - f.a_2() * 4;
+            int scrH = Display.getInstance().getHeight() - f.getHeight() * 4;
             s += "&w=" + scrW + "&h=" + scrH + "&id=" + CSMobile.promoId;
 
             byte[] b = AppContext.httpGetBytes(s);
@@ -293,7 +293,7 @@ public final class AppData
                AppContext.addRecord(r2, AppContext.formatDate(Calendar.getInstance(), true));
                if (b.length > 100)
                {
-                  Image img = Image.a(b, 6, b.length - 6);
+                  Image img = Image.fromBytes(b, 6, b.length - 6);
                   r2.addRecord(b, 6, b.length - 6);
                   r2.closeRecordStore();
                   return img;
@@ -323,7 +323,7 @@ public final class AppData
          }
          byte[] b = r.getRecord(2);
          r.closeRecordStore();
-         return Image.a(b, 0, b.length);
+         return Image.fromBytes(b, 0, b.length);
       }
       catch (Exception e)
       {
@@ -417,7 +417,7 @@ public final class AppData
                 + "&lng=" + CSMobile.currentLng
                 + "&lat=" + CSMobile.currentLat
                 + "&km=" + CSMobile.currentKm
-                + "&h=" + Display.a().c_3();
+                + "&h=" + Display.getInstance().getHeight();
             if (CSMobile.useBBWIFI)
             {
                s += ";interface=wifi";
@@ -477,9 +477,9 @@ public final class AppData
             }
          }
          byte[] b = r.getRecord(4);
-         Image img = Image.a(b, 0, b.length);
+         Image img = Image.fromBytes(b, 0, b.length);
 
-         AppContext.sharedData.put("locFilm", img);
+         AppContext.store.put("locFilm", img);
       }
       finally
       {
@@ -579,8 +579,8 @@ public final class AppData
                {
                   r = RecordStore.openRecordStore("f" + values[0], false);
                   byte[] b = r.getRecord(4);
-                  m = Image.a(b, 0, b.length);
-                  Math.max(0, m.a_4());
+                  m = Image.fromBytes(b, 0, b.length);
+                  Math.max(0, m.getWidth());
                   r.closeRecordStore();
                }
                CSMobile.promoFilmInfo = new FilmInfo(values[1],
@@ -590,7 +590,7 @@ public final class AppData
                                                      values[5],
                                                      values[0]);
                CSMobile.promoFilmInfo.poster = m;
-               AppContext.sharedData.put("filmTitle", values[1]);
+               AppContext.store.put("filmTitle", values[1]);
                break lidx;
             }
          }

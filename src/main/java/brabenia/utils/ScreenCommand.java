@@ -1,14 +1,14 @@
 package brabenia.utils;
 
 import unnamed.ActionEvent;
-import unnamed.BaseScreen;
+import unnamed.MainForm;
 import unnamed.Command2;
 
 public final class ScreenCommand extends Command2
 {
-   private BaseScreen listener;
+   private MainForm listener;
 
-   public ScreenCommand(BaseScreen listener, String status, int commandType)
+   public ScreenCommand(MainForm listener, String status, int commandType)
    {
       super(status, commandType);
       this.listener = listener;
@@ -16,7 +16,7 @@ public final class ScreenCommand extends Command2
 
    public final void onSelect(ActionEvent e)
    {
-      this.listener.handleAction(e);
+      this.listener.onSelect(e);
    }
 
 }

@@ -1,0 +1,57 @@
+package unnamed;
+
+/**
+ * Default layout of a PanelContainer: children left to right at their preferred size, wrapping
+ * to a new row when the next one does not fit.
+ */
+public class DefaultLayout extends Layout {
+
+    public DefaultLayout() {
+    }
+
+    public void rescale(PanelContainer parent) {
+        Item s = parent.getStyle();
+        int left = s.getPadding(1);
+        int right = parent.getWidth() - s.getPadding(3);
+        int x = left;
+        int y = s.getPadding(0);
+        int rowHeight = 0;
+        int count = parent.getChildCount();
+        for (int i = 0; i < count; i++) {
+            ComponentBounds c = parent.getChild(i);
+            Item m = c.getStyle();
+            int w = c.getPreferredWidth();
+            int h = c.getPreferredHeight();
+            int cw = w + m.getMargin(1) + m.getMargin(3);
+            // A child that does not fit starts a new row, unless it is the first of its row.
+            if (x + cw > right && x > left) {
+                x = left;
+                y += rowHeight;
+                rowHeight = 0;
+            }
+            c.setX(x + m.getMargin(1));
+            c.setY(y + m.getMargin(0));
+            c.setWidth(w);
+            c.setHeight(h);
+            x += cw;
+            rowHeight = Math.max(rowHeight, h + m.getMargin(0) + m.getMargin(2));
+        }
+    }
+
+    /**
+     * All children on one row.
+     */
+    public Size measure(PanelContainer parent) {
+        int w = 0;
+        int h = 0;
+        int count = parent.getChildCount();
+        for (int i = 0; i < count; i++) {
+            ComponentBounds c = parent.getChild(i);
+            Item m = c.getStyle();
+            w += c.getPreferredWidth() + m.getMargin(1) + m.getMargin(3);
+            h = Math.max(h, c.getPreferredHeight() + m.getMargin(0) + m.getMargin(2));
+        }
+        Item s = parent.getStyle();
+        return new Size(w + s.getPadding(1) + s.getPadding(3), h + s.getPadding(0) + s.getPadding(2));
+    }
+}
