@@ -138,6 +138,6 @@ public final class AppResources {
             return BorderPainter.createColoredInsetBevel(parseColor(f[1]), parseColor(f[2]));
         if (f[0].equals("outline"))
             return BorderPainter.createOutline();
-        return null;
+        return BorderPainter.getInstance();
     }
 }

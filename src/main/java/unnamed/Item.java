@@ -18,7 +18,7 @@ public class Item {
     private int[] padding = new int[4];
     private int[] margin = new int[4];
     private Font font;
-    private BorderPainter border;
+    private BorderPainter border = BorderPainter.getInstance();
     private Updatable updatable;
     private Image backgroundImage;
     private boolean imageScaled;

@@ -54,6 +54,9 @@ public final class ContentServer implements HttpHandler {
 
     private static ContentServer running;
 
+    /** Every request URI answered so far, oldest first (read by the tests). */
+    public static final Vector served = new Vector();
+
     private final String version;
     private final File dataDir;
     private HttpServer server;
@@ -174,6 +177,7 @@ public final class ContentServer implements HttpHandler {
         }
         System.out.println("ContentServer: " + ex.getRequestMethod() + " " + ex.getRequestURI()
                 + " -> " + r.status + " (" + r.body.length + " bytes)");
+        served.addElement(ex.getRequestURI().toString());
         ex.getResponseHeaders().set("Content-Type", r.type);
         ex.sendResponseHeaders(r.status, r.body.length == 0 ? -1 : r.body.length);
         if (r.body.length > 0) {
