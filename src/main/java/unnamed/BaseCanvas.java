@@ -620,6 +620,8 @@ public abstract class BaseCanvas {
     
     // Members used by Display and Graphics2.
     public abstract int getGameAction(int keyCode);
+
+    public abstract int getKeyCode(int gameAction);
     public abstract void setClip(Object gd, int x, int y, int width, int height);
     public abstract void clipRect(Object gd, int x, int y, int width, int height);
     public abstract int getClipX(Object gd);

@@ -119,6 +119,11 @@ public final class Display implements Runnable {
         return impl.getGameAction(keyCode);
     }
 
+    /** The key code of a game action, e.g. FIRE (8) for the select soft button. */
+    public int getKeyCode(int gameAction) {
+        return impl.getKeyCode(gameAction);
+    }
+
     public void setBusy(boolean busy) {
         this.busy = busy;
     }

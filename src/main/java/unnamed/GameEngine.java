@@ -379,6 +379,10 @@ final class GameEngine extends BaseCanvas {
         }
     }
 
+    public int getKeyCode(int gameAction) {
+        return canvas.getKeyCode(gameAction);
+    }
+
     public void setClip(Object g, int x, int y, int w, int h) {
         ((Graphics) g).setClip(x, y, w, h);
     }

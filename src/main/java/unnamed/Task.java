@@ -14,6 +14,7 @@ public class Task extends PanelContainer {
 
     private static final int UP = 1;
     private static final int DOWN = 6;
+    private static final int FIRE = 8;
 
     private Label title;
     private boolean titleShown = true;
@@ -160,8 +161,9 @@ public class Task extends PanelContainer {
                 softCommands[i] = (Command2) all.elementAt(i);
             }
         } else {
-            softCommands[0] = (Command2) all.elementAt(0);
-            for (int i = 1; i < all.size(); i++) {
+            // More than two: the left button selects the focused component, the right one opens
+            // the menu of every command.
+            for (int i = 0; i < all.size(); i++) {
                 menuCommands.addElement(all.elementAt(i));
             }
             menuButton = 1;
@@ -172,6 +174,8 @@ public class Task extends PanelContainer {
                 text = softCommands[i].getLabel();
             } else if (menuButton == i) {
                 text = "MENU";
+            } else if (menuButton == 1) {
+                text = "SELEZIONA";
             }
             softButtons[i].setText(text);
         }
@@ -180,13 +184,17 @@ public class Task extends PanelContainer {
     }
 
     /**
-     * Action of soft button i: its command, or the menu.
+     * Action of soft button i: its command, the menu, or the select of the focused component.
      */
     final void runSoft(int index) {
         if (softCommands[index] != null) {
             runCommand(softCommands[index]);
         } else if (menuButton == index) {
             openMenu();
+        } else if (menuButton == 1 && focused != null) {
+            int fire = Display.getInstance().getKeyCode(FIRE);
+            focused.onKeyDown(fire);
+            focused.onKeyUp(fire);
         }
     }
 
