@@ -6,10 +6,15 @@ import java.util.Vector;
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+import org.microemu.device.ui.CommandUI;
 
 import stubs.ContentServer;
+import unnamed.ComponentBounds;
 import unnamed.Display;
+import unnamed.Label;
+import unnamed.PanelContainer;
 import unnamed.Task;
+import unnamed.TextField;
 
 /**
  * Test helper: starts the content server stand-in and CSMobile in MicroEmulator (headless,
@@ -73,5 +78,43 @@ public class Phone {
     /** True once the MIDlet has ended (the emulator's launcher took over). */
     public static boolean ended() {
         return MIDletBridge.getCurrentMIDlet() != CSMobile.instance;
+    }
+
+    /**
+     * Types into the native TextBox that a text field opened (waits for it): returns the text it
+     * showed, puts text in and chooses its OK command.
+     */
+    public static String type(String text) throws InterruptedException {
+        DisplayAccess da = MIDletBridge.getMIDletAccess(CSMobile.instance).getDisplayAccess();
+        long end = System.currentTimeMillis() + 5000;
+        while (!(da.getCurrent() instanceof javax.microedition.lcdui.TextBox)) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("no TextBox shown");
+            Thread.sleep(50);
+        }
+        javax.microedition.lcdui.TextBox box = (javax.microedition.lcdui.TextBox) da.getCurrent();
+        String old = box.getString();
+        box.setString(text);
+        Vector cmds = da.getCurrentUI().getCommandsUI();
+        for (int i = 0; i < cmds.size(); i++) {
+            javax.microedition.lcdui.Command c = ((CommandUI) cmds.elementAt(i)).getCommand();
+            if (c.getCommandType() == javax.microedition.lcdui.Command.OK) da.commandAction(c, box);
+        }
+        Thread.sleep(500);
+        return old;
+    }
+
+    /** The texts of the labels and text fields of the current form, one a line. */
+    public static String text() {
+        StringBuffer sb = new StringBuffer();
+        text(current(), sb);
+        return sb.toString();
+    }
+
+    private static void text(ComponentBounds c, StringBuffer sb) {
+        if (c instanceof Label) sb.append(((Label) c).getText()).append('\n');
+        if (c instanceof TextField) sb.append(((TextField) c).getText()).append('\n');
+        if (c instanceof PanelContainer) {
+            for (int i = 0; i < ((PanelContainer) c).getChildCount(); i++) text(((PanelContainer) c).getChild(i), sb);
+        }
     }
 }
