@@ -1,15 +1,24 @@
 package brabenia;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.TextBox;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
 import stubs.ContentServer;
+import unnamed.ComponentBounds;
 import unnamed.Display;
+import unnamed.Label;
+import unnamed.PanelContainer;
 import unnamed.Task;
+import unnamed.TextField;
 
 /**
  * Test helper: starts the content server stand-in and CSMobile in MicroEmulator (headless,
@@ -73,5 +82,64 @@ public class Phone {
     /** True once the MIDlet has ended (the emulator's launcher took over). */
     public static boolean ended() {
         return MIDletBridge.getCurrentMIDlet() != CSMobile.instance;
+    }
+
+    /** Types text into the phone's native editor (the lcdui TextBox on screen) and presses its OK. */
+    public static void type(String text) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (!(javax.microedition.lcdui.Display.getDisplay(CSMobile.instance).getCurrent() instanceof TextBox)) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("no TextBox shown");
+            }
+            Thread.sleep(50);
+        }
+        TextBox box = (TextBox) javax.microedition.lcdui.Display.getDisplay(CSMobile.instance).getCurrent();
+        box.setString(text);
+        Method commands = Displayable.class.getDeclaredMethod("getCommands");
+        commands.setAccessible(true);
+        Vector v = (Vector) commands.invoke(box);
+        for (int i = 0; i < v.size(); i++) {
+            Command c = (Command) v.elementAt(i);
+            if (c.getCommandType() == Command.OK) {
+                MIDletBridge.getMIDletAccess(CSMobile.instance).getDisplayAccess().commandAction(c, box);
+            }
+        }
+        Thread.sleep(300);
+    }
+
+    /** The texts of the labels, buttons and text fields of the current form or dialog, one a line. */
+    public static String text() {
+        StringBuffer b = new StringBuffer();
+        Task t = current();
+        if (t != null) {
+            texts(t, b);
+        }
+        return b.toString();
+    }
+
+    private static void texts(ComponentBounds c, StringBuffer b) {
+        if (c instanceof Label) {
+            b.append(((Label) c).getText()).append('\n');
+        } else if (c instanceof TextField) {
+            b.append(((TextField) c).getText()).append('\n');
+        } else if (c instanceof PanelContainer) {
+            PanelContainer p = (PanelContainer) c;
+            for (int i = 0; i < p.getChildCount(); i++) {
+                texts(p.getChild(i), b);
+            }
+        }
+    }
+
+    /** Waits until the current form or dialog shows the given text; returns all its text. */
+    public static String waitText(String part, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            String s = text();
+            if (s.indexOf(part) >= 0) {
+                return s;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no \"" + part + "\" shown, current: " + current() + " showing " + text());
     }
 }
