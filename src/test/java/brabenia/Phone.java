@@ -117,4 +117,17 @@ public class Phone {
             for (int i = 0; i < ((PanelContainer) c).getChildCount(); i++) text(((PanelContainer) c).getChild(i), sb);
         }
     }
+
+    /** Waits until the current form or dialog shows the given text; returns all its text. */
+    public static String waitText(String part, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            String s = text();
+            if (s.indexOf(part) >= 0) {
+                return s;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no \"" + part + "\" shown, current: " + current() + " showing " + text());
+    }
 }
