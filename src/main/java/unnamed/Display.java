@@ -50,6 +50,12 @@ public final class Display implements Runnable {
     private Task showFrom;
 
     /**
+     * A form shown and replaced by a dialog before the EDT took it over (a dialog closed and the
+     * next one opened at once): it is painted whole under the new dialog.
+     */
+    private Task underneath;
+
+    /**
      * The running transition, or null.
      */
     private Container transition;
@@ -142,6 +148,9 @@ public final class Display implements Runnable {
     public void show(Task form) {
         synchronized (lock) {
             Task previous = impl.getHost();
+            if (showPending && previous != null && !(previous instanceof Form) && form instanceof Form) {
+                underneath = previous;
+            }
             impl.setHost(form);
             if (previous != null && previous != form && !(previous instanceof Form) && !(form instanceof Form)) {
                 showFrom = previous;
@@ -255,6 +264,10 @@ public final class Display implements Runnable {
         }
 
         if (switched) {
+            if (underneath != null) {
+                impl.enqueue(underneath);
+                underneath = null;
+            }
             startTransition(from, to);
         }
 

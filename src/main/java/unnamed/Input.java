@@ -224,14 +224,14 @@ public class Input extends ComponentBounds {
     }
 
     /**
-     * Width of one row: the preferred width of the renderer filled with the selected row.
+     * Width of the rows: the widest preferred width of the renderer over the items.
      */
     int getRowWidth() {
-        ComponentBounds row = getRenderer(getSelectedIndex());
-        if (row == null) {
-            return 0;
+        int width = 0;
+        for (int i = 0; itemFactory != null && i < size(); i++) {
+            width = Math.max(width, getRenderer(i).getPreferredSize().getWidth());
         }
-        return row.getPreferredSize().getWidth();
+        return width;
     }
 
     private ComponentBounds getRenderer(int index) {
