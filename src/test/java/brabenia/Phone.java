@@ -6,6 +6,8 @@ import java.util.Vector;
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+import org.microemu.app.ui.Message;
+import org.microemu.app.ui.MessageListener;
 import org.microemu.device.ui.CommandUI;
 
 import stubs.ContentServer;
@@ -23,18 +25,34 @@ import unnamed.TextField;
 public class Phone {
     public static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT1 = -6, SOFT2 = -7;
     public static File outbox;
+    /** The messages the emulator gave the user, e.g. the URL of each platformRequest. */
+    public static final Vector messages = new Vector();
 
     /** Starts the server announcing version (null = the app's own) and then the MIDlet. */
     public static void start(String version) throws Exception {
-        int port = version == null ? ContentServer.start(0) : ContentServer.start(0, version);
+        serve(version);
         System.setProperty("java.awt.headless", "true");
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port));
         System.setProperty("csmobile.contacts", "stubs/data/contacts.txt");
         outbox = File.createTempFile("outbox", ".txt");
         System.setProperty("csmobile.outbox", outbox.getPath());
+        Message.addListener(new MessageListener() {
+            public void showMessage(int level, String title, String text, Throwable t) {
+                messages.addElement(text);
+            }
+        });
         Headless.main(new String[] {"--device", "org/microemu/device/large/device.xml", "--rms", "memory",
                 "--appclassloader", "system", "brabenia.CSMobile"});
+    }
+
+    /**
+     * (Re)starts the server stand-in announcing version (null = the app's own) and points the
+     * phone's proxy at it; with version "-" the server stays stopped (unreachable).
+     */
+    public static void serve(String version) throws Exception {
+        ContentServer.stop();
+        int port = "-".equals(version) ? 1 : version == null ? ContentServer.start(0) : ContentServer.start(0, version);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port));
     }
 
     /** Presses and releases a key of the phone's keypad. */
@@ -124,6 +142,7 @@ public class Phone {
         while (System.currentTimeMillis() < end) {
             String s = text();
             if (s.indexOf(part) >= 0) {
+                Thread.sleep(300);
                 return s;
             }
             Thread.sleep(50);
