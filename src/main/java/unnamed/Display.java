@@ -249,9 +249,6 @@ public final class Display implements Runnable {
             input = new Object[events.size()];
             events.copyInto(input);
             events.removeAllElements();
-            calls = new Object[serialCalls.size()];
-            serialCalls.copyInto(calls);
-            serialCalls.removeAllElements();
         }
 
         if (switched) {
@@ -260,6 +257,13 @@ public final class Display implements Runnable {
 
         for (int i = 0; i < input.length; i++) {
             dispatch((int[]) input[i]);
+        }
+
+        // Taken after the input, so listener calls an event posts run before the flush paints it.
+        synchronized (lock) {
+            calls = new Object[serialCalls.size()];
+            serialCalls.copyInto(calls);
+            serialCalls.removeAllElements();
         }
 
         for (int i = 0; i < calls.length; i++) {
