@@ -466,7 +466,7 @@ public class ComponentBounds implements Drawable {
     }
 
     public boolean isFocusable() {
-        return focusable && enabled;
+        return focusable;
     }
 
     public void setFocusable(boolean focusable) {
