@@ -64,6 +64,8 @@ final class ScrollCounter implements Updatable, Focusable, ItemListener {
             _timer = new Timer();
             _timer.schedule( new ScrollHideTask( this ), 1500L );
         }
+        // The whole form, as the box reaches beyond the list that scrolled.
+        source.repaint();
     }
 
     public final void onSelected(ComponentBounds src) {
