@@ -61,7 +61,7 @@ public final class AboutTask extends MainForm implements ActionListener {
             TextBlock emptyLabel = new TextBlock(null, "Nessun cinema nel raggio di "
                     + CSMobile.currentKm + " km da " + CSMobile.currentLoc);
             emptyLabel.setStyle(AppResources.getInstance().getStyle("HelCinema"));
-            this.scrollPanel.addWithConstraint("Center", emptyLabel);
+            this.scrollPanel.addWithConstraint("North", emptyLabel);
         }
 
         // The third argument is the priority that onSelect switches on.
