@@ -20,8 +20,7 @@ final class EfIndexResetThread extends Thread
         
         appData.updateData(true);
 
-        // Section 0 sends a later SectionSwitchThread to its default branch, the section list.
-        CSMobile.currentSectionIndex = 0;
+        CSMobile.currentSectionIndex = 1;
 
         FilmListScreen filmListScreen = new FilmListScreen();
 
