@@ -1,7 +1,11 @@
 package brabenia;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.GameCanvas;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
@@ -21,6 +25,11 @@ public class Phone {
 
     /** Starts the server announcing version (null = the app's own) and then the MIDlet. */
     public static void start(String version) throws Exception {
+        start(version, "org/microemu/device/large/device.xml");
+    }
+
+    /** As start(version), on the given MicroEmulator device. */
+    public static void start(String version, String device) throws Exception {
         int port = version == null ? ContentServer.start(0) : ContentServer.start(0, version);
         System.setProperty("java.awt.headless", "true");
         System.setProperty("http.proxyHost", "127.0.0.1");
@@ -28,7 +37,7 @@ public class Phone {
         System.setProperty("csmobile.contacts", "stubs/data/contacts.txt");
         outbox = File.createTempFile("outbox", ".txt");
         System.setProperty("csmobile.outbox", outbox.getPath());
-        Headless.main(new String[] {"--device", "org/microemu/device/large/device.xml", "--rms", "memory",
+        Headless.main(new String[] {"--device", device, "--rms", "memory",
                 "--appclassloader", "system", "brabenia.CSMobile"});
     }
 
@@ -40,16 +49,39 @@ public class Phone {
         Thread.sleep(150);
     }
 
+    /** Taps the touch screen at x, y. */
+    public static void tap(int x, int y) throws InterruptedException {
+        DisplayAccess da = MIDletBridge.getMIDletAccess(CSMobile.instance).getDisplayAccess();
+        da.pointerPressed(x, y);
+        da.pointerReleased(x, y);
+        Thread.sleep(150);
+    }
+
+    /** The RGB colour of the screen's pixel at x, y (as drawn, flushed or not). */
+    public static int pixel(int x, int y) throws Exception {
+        Object canvas = javax.microedition.lcdui.Display.getDisplay(CSMobile.instance).getCurrent();
+        Field f = GameCanvas.class.getDeclaredField("offscreenBuffer");
+        f.setAccessible(true);
+        int[] rgb = new int[1];
+        ((Image) f.get(canvas)).getRGB(rgb, 0, 1, x, y, 1, 1);
+        return rgb[0] & 0xffffff;
+    }
+
     public static Task current() {
         return CSMobile.instance == null ? null : Display.getInstance().getCurrent();
     }
 
     /** Waits until the current form is of the given class and returns it. */
     public static Task waitFor(Class type, long millis) throws InterruptedException {
+        return waitFor(type, null, millis);
+    }
+
+    /** As waitFor(type, millis), for a form other than old. */
+    public static Task waitFor(Class type, Task old, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             Task t = current();
-            if (t != null && type.isInstance(t)) {
+            if (t != null && t != old && type.isInstance(t)) {
                 Thread.sleep(300);
                 return t;
             }
