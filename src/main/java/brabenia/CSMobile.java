@@ -235,7 +235,6 @@ public class CSMobile extends MIDlet {
 				if (doReset) {
 					AppData data2 = new AppData();
 					AppData.resetApplication();
-					return;
 				}
             
             notifyDestroyed();
