@@ -24,7 +24,6 @@ public class ComponentBounds implements Drawable {
     private boolean enabled = true;
     private boolean selectable;
     private boolean cellRenderer;
-    private boolean highlightable;
     private PaintContext paintContext;
     private ListenerList focusListeners;
     private boolean smoothScrolling;
@@ -247,10 +246,6 @@ public class ComponentBounds implements Drawable {
      */
     public void setCellRenderer(boolean cellRenderer) {
         this.cellRenderer = cellRenderer;
-    }
-
-    public void setHighlightable(boolean highlightable) {
-        this.highlightable = highlightable;
     }
 
     /**

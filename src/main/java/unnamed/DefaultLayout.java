@@ -4,9 +4,13 @@ package unnamed;
  * Default layout of a PanelContainer: children left to right at their preferred size, wrapping
  * to a new row when the next one does not fit.
  */
-public class DefaultLayout extends Layout {
+public class DefaultLayout extends BoxLayout {
 
+    /**
+     * Measured as one row: the X axis of BoxLayout.
+     */
     public DefaultLayout() {
+        super(1);
     }
 
     public void rescale(PanelContainer parent) {
@@ -36,22 +40,5 @@ public class DefaultLayout extends Layout {
             x += cw;
             rowHeight = Math.max(rowHeight, h + m.getMargin(0) + m.getMargin(2));
         }
-    }
-
-    /**
-     * All children on one row.
-     */
-    public Size measure(PanelContainer parent) {
-        int w = 0;
-        int h = 0;
-        int count = parent.getChildCount();
-        for (int i = 0; i < count; i++) {
-            ComponentBounds c = parent.getChild(i);
-            Item m = c.getStyle();
-            w += c.getPreferredWidth() + m.getMargin(1) + m.getMargin(3);
-            h = Math.max(h, c.getPreferredHeight() + m.getMargin(0) + m.getMargin(2));
-        }
-        Item s = parent.getStyle();
-        return new Size(w + s.getPadding(1) + s.getPadding(3), h + s.getPadding(0) + s.getPadding(2));
     }
 }

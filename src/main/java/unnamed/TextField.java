@@ -52,16 +52,8 @@ public class TextField extends ComponentBounds {
         this.editable = editable;
     }
 
-    public boolean isEditable() {
-        return editable;
-    }
-
     public void setMaxLength(int maxLength) {
         this.maxLength = maxLength;
-    }
-
-    public int getMaxLength() {
-        return maxLength;
     }
 
     public void setMultiline(boolean multiline) {
@@ -82,10 +74,6 @@ public class TextField extends ComponentBounds {
      */
     public void setConstraints(int constraints) {
         this.constraints = constraints;
-    }
-
-    public int getConstraints() {
-        return constraints;
     }
 
     public int getRows() {
