@@ -7,7 +7,7 @@ final class CineOpenThread extends Thread
 {
    private final FilmInfo cineInfo;
 
-   CineOpenThread(FilmListScreen screen, FilmInfo cineInfo)
+   CineOpenThread(MainForm screen, FilmInfo cineInfo)
    {
       this.cineInfo = cineInfo;
    }

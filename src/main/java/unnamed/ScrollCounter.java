@@ -78,7 +78,7 @@ final class ScrollCounter implements Updatable, Focusable, ItemListener {
                 
                 scheduled = true;
                 _timer = new Timer();
-                _timer.schedule( new DetailHideTask( this ), 1500L );
+                _timer.schedule( new ScrollHideTask( this ), 1500L );
             }
         }
     }

@@ -3,7 +3,8 @@ package unnamed;
 import java.util.TimerTask;
 
 /**
- * Hides the film list's counter box when its timer expires (after a list scroll).
+ * Hides the film list's counter box when its timer expires (after a list scroll or a move to a film
+ * panel).
  */
 final class ScrollHideTask extends TimerTask {
 

@@ -123,7 +123,7 @@ public final class SectionListScreen extends MainForm implements ActionListener 
                 // Stored before loading starts so onShow can select this item again on return.
                 AppContext.store.put("efindex", new Integer(this.sectionList.getSelectedIndex()));
                 AppContext.store.put("filmTitle", sectionInfo.title);
-                Thread filmThread = new FilmLoadThread(this, sectionInfo);
+                Thread filmThread = new CineOpenThread(this, sectionInfo);
                 filmThread.start();
             }
         }
