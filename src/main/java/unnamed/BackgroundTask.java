@@ -48,6 +48,7 @@ final class BackgroundTask extends Thread {
 			}
 		} catch (Exception exception) {
 			exception.printStackTrace();
+			CSMobile.hideProgressDialog();
 			// The exception message is shown to the user in the error dialog.
 			CSMobile.instance.showErrorDialog(exception.getMessage());
 		}

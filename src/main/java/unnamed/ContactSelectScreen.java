@@ -43,42 +43,46 @@ public final class ContactSelectScreen extends MainForm implements ActionListene
         scrollPanel.addWithConstraint("North", header);
         PIM pim = PIM.getInstance();
         ContactList contactList = (ContactList) pim.openPIMList(PIM.CONTACT_LIST, PIM.READ_ONLY);
-        Enumeration contacts = contactList.items();
-
         // one entry per phone number of every contact that has a name
         Vector options = new Vector();
-        while (contacts.hasMoreElements()) {
-            Contact c = (Contact) contacts.nextElement();
-            String name = null;
-            // FORMATTED_NAME wins when the list supports it. If it is supported but this contact
-            // has no value, name stays null and the contact is skipped without trying NAME.
-            if (contactList.isSupportedField(Contact.FORMATTED_NAME)) {
-                if (c.countValues(Contact.FORMATTED_NAME) > 0)
-                    name = c.getString(Contact.FORMATTED_NAME, 0);
-            } else if (contactList.isSupportedField(Contact.NAME)) {
-                // Starting from "" means a contact with no NAME parts is still listed, with empty
-                // text.
-                name = "";
-                if (c.countValues(Contact.NAME) > 0) {
-                    String[] parts = c.getStringArray(Contact.NAME, 0);
-                    for (int j=0; j<parts.length; j++) {
-                        // Null parts are skipped and the trailing space is trimmed, so {"Rossi",
-                        // null, "Mario"} becomes "Rossi Mario".
-                        if (parts[j] != null) name += parts[j] + " ";
+        try {
+            Enumeration contacts = contactList.items();
+
+            while (contacts.hasMoreElements()) {
+                Contact c = (Contact) contacts.nextElement();
+                String name = null;
+                // FORMATTED_NAME wins when the list supports it. If it is supported but this contact
+                // has no value, name stays null and the contact is skipped without trying NAME.
+                if (contactList.isSupportedField(Contact.FORMATTED_NAME)) {
+                    if (c.countValues(Contact.FORMATTED_NAME) > 0)
+                        name = c.getString(Contact.FORMATTED_NAME, 0);
+                } else if (contactList.isSupportedField(Contact.NAME)) {
+                    // Starting from "" means a contact with no NAME parts is still listed, with empty
+                    // text.
+                    name = "";
+                    if (c.countValues(Contact.NAME) > 0) {
+                        String[] parts = c.getStringArray(Contact.NAME, 0);
+                        for (int j=0; j<parts.length; j++) {
+                            // Null parts are skipped and the trailing space is trimmed, so {"Rossi",
+                            // null, "Mario"} becomes "Rossi Mario".
+                            if (parts[j] != null) name += parts[j] + " ";
+                        }
+                        name = name.trim();
                     }
-                    name = name.trim();
+                }
+                if (name == null) continue;
+                int naPhones = c.countValues(Contact.TEL);
+                // A contact with two numbers yields two options with the same text and different
+                // values.
+                for (int k=0; k<naPhones; k++) {
+                    Option tOpt = new Option();
+                    tOpt.text = name;
+                    tOpt.value = c.getString(Contact.TEL, k);
+                    options.addElement(tOpt);
                 }
             }
-            if (name == null) continue;
-            int naPhones = c.countValues(Contact.TEL);
-            // A contact with two numbers yields two options with the same text and different
-            // values.
-            for (int k=0; k<naPhones; k++) {
-                Option tOpt = new Option();
-                tOpt.text = name;
-                tOpt.value = c.getString(Contact.TEL, k);
-                options.addElement(tOpt);
-            }
+        } finally {
+            contactList.close();
         }
         contactsList = new ContactListView(this, options);
         contactsList.setSelectedIndex(0);

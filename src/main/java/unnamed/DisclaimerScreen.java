@@ -27,7 +27,7 @@ public final class DisclaimerScreen extends Form {
                 .append("Il servizio offerto \u00e8 gratuito. Gli unici costi da sostenere da parte dell'utente sono quelli relativi alla connesione internet secondo i piani tariffari del proprio gestore di telefonia mobile.")
                 .append("\nQuesto software \u00e8 fornito a titolo gratuito. CineGuida non \u00e8 responsabile di eventuali danni provocati al cellulare a causa dell'ultilizzo del software stesso.")
                 .append("\nCineGuida declina ogni responsabilit\u00e0 per variazioni di programmazione, orari, indirizzi e altre informazioni riguardanti le sale cinematografiche e la loro programmazione non comunicati.")
-                .append("CineGuida non raccoglie nessun dato personale relativo all'utente o alla sua ubicazione.")
+                .append("\nCineGuida non raccoglie nessun dato personale relativo all'utente o alla sua ubicazione.")
                 .toString();
         TextField disclaimerText2 = new TextField(2, 20);
         disclaimerText2.setStyle(textStyle);

@@ -154,8 +154,10 @@ public final class FilmDetailScreen2 extends PanelContainer implements ItemFacto
      * list.
      */
     protected final void openSelectFilm() {
-        ScreenCommand communduser = new ScreenCommand((MainForm) getForm(), "SEL FILM", 12);
-        commands.add(communduser);
+        // One command at a time: the previous press's command is replaced, not fired again.
+        commands.remove(closeCommand);
+        closeCommand = new ScreenCommand((MainForm) getForm(), "SEL FILM", 12);
+        commands.add(closeCommand);
         commands.fire(new ActionEvent(null));
     }
 

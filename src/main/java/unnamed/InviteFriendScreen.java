@@ -5,6 +5,7 @@ import brabenia.utils.AppData;
 import brabenia.utils.Option;
 import brabenia.utils.ScreenCommand;
 
+import java.io.IOException;
 import javax.microedition.io.Connector;
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
@@ -132,8 +133,8 @@ public final class InviteFriendScreen extends MainForm {
                 if (phoneField.getText().length() >= 4) {
                     String sendTo = "sms://+39" + phoneField.getText();
                     
+                    MessageConnection smsConn = null;
                     try {
-                        MessageConnection smsConn;
                         TextMessage txtMess;
 
                         smsConn = (MessageConnection) Connector.open( sendTo );
@@ -148,6 +149,11 @@ public final class InviteFriendScreen extends MainForm {
                     } catch (Exception e) {
                         e.printStackTrace();
                         CSMobile.instance.showErrorDialog( "Invio SMS fallito:" + e.getMessage() );
+                    } finally {
+                        try {
+                            if (smsConn != null) smsConn.close();
+                        } catch (IOException e) {
+                        }
                     }
                 } else {
                     CSMobile.instance.showErrorDialog( "Inserire un numero di telefono valido" );

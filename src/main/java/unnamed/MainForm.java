@@ -122,10 +122,10 @@ public class MainForm extends Task implements ActionListener
             return false;
           }
           // The location is updated only after a usable reply.
-          CSMobile.currentLoc = location;
           int separator = data.indexOf("|");
           CSMobile.currentLat = data.substring(0, separator);
           CSMobile.currentLng = data.substring(separator + 1);
+          CSMobile.currentLoc = location;
         } catch (Exception e) {
           CSMobile.instance.showErrorDialog("Impossibile impostare la nuova località, errore sul server:\n" + e.toString());
 
@@ -218,6 +218,7 @@ public class MainForm extends Task implements ActionListener
       }
     } catch (Exception e) {
       e.printStackTrace();
+      CSMobile.hideProgressDialog();
       CSMobile.instance.showErrorDialog(e.getMessage());
     }
   }

@@ -48,6 +48,7 @@ final class SectionSwitchThread extends Thread
       catch (Exception e)
       {
         e.printStackTrace();
+        CSMobile.hideProgressDialog();
         CSMobile.instance.showErrorDialog(e.getMessage());
       }
     }

@@ -4,6 +4,8 @@ import brabenia.CSMobile;
 import brabenia.utils.Option;
 import brabenia.utils.ScreenCommand;
 
+import java.io.IOException;
+
 import javax.microedition.io.Connector;
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
@@ -134,8 +136,7 @@ public final class SmsSharePage extends MainForm {
 		
 		MessageConnection smsConn = null;
 		
-		// A failure while opening or sending is only printed as a stack trace, and no dialog is
-		// shown.
+		// A failure while opening or sending is reported in an error dialog.
 		try {
 			// Interfaccia per l'invio dell'sms
 			smsConn = (MessageConnection)Connector.open("sms://+39" + phoneField.getText());
@@ -148,6 +149,12 @@ public final class SmsSharePage extends MainForm {
 			smsConn.send(textMessage);
 		} catch (Exception e) {
 			e.printStackTrace();
+			CSMobile.instance.showErrorDialog("Invio SMS fallito:" + e.getMessage());
+		} finally {
+			try {
+				if (smsConn != null) smsConn.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 }

@@ -2,6 +2,7 @@ package brabenia;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
@@ -62,6 +63,20 @@ public class Phone {
         int port = "-".equals(version) ? 1 : version == null ? ContentServer.start(0) : ContentServer.start(0, version);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
+    }
+
+    /**
+     * Points the server stand-in at a copy of stubs/data in which file holds text; takes effect
+     * when the server (re)starts.
+     */
+    public static void data(String file, String text) throws Exception {
+        File dir = Files.createTempDirectory("data").toFile();
+        File[] files = new File("stubs/data").listFiles();
+        for (int i = 0; i < files.length; i++) {
+            Files.copy(files[i].toPath(), new File(dir, files[i].getName()).toPath());
+        }
+        Files.write(new File(dir, file).toPath(), text.getBytes("UTF-8"));
+        System.setProperty("csmobile.data", dir.getPath());
     }
 
     /** Presses and releases a key of the phone's keypad. */

@@ -160,4 +160,14 @@ public class SectionsTest {
         Phone.waitFor(AboutTask.class, screen, 15000);
         assertEquals(cinemas + 1, Phone.served("getCinema.asp"));
     }
+
+    @Test
+    public void job6ASectionThatFailsToLoadShowsTheErrorOverTheLastScreen() throws Exception {
+        AppContext.deleteStore("list1");
+        Phone.key(Phone.LEFT);
+        Phone.waitText("ERRORE", 15000);
+        Phone.key(Phone.SOFT1);
+        Thread.sleep(1000);
+        assertTrue(Phone.current() instanceof AboutTask);
+    }
 }

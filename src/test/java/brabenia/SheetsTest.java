@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
 
+import javax.microedition.rms.RecordStore;
+
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -19,6 +21,7 @@ import unnamed.CinemaScreen;
 import unnamed.ComponentBounds;
 import unnamed.DisclaimerScreen;
 import unnamed.FilmDetailScreen;
+import unnamed.FilmDetailScreen2;
 import unnamed.FilmListScreen;
 import unnamed.Form;
 import unnamed.Label;
@@ -98,6 +101,17 @@ public class SheetsTest {
         keys(new int[] {S2, D, D, F}, FilmDetailScreen.class);
         Thread.sleep(1000);
         assertSame(film, Phone.current());
+        // INDIETRO while the section's list is missing: the error, then the sheet again
+        String list0 = StartTest.record("list0", 1);
+        AppContext.deleteStore("list0");
+        keys(new int[] {S2, F}, null);
+        Phone.waitText("ERRORE", 10000);
+        keys(new int[] {S1}, null);
+        Thread.sleep(1000);
+        assertSame(film, Phone.current());
+        RecordStore rs = RecordStore.openRecordStore("list0", true);
+        AppContext.addRecord(rs, list0);
+        rs.closeRecordStore();
         keys(new int[] {S2, F}, SectionListScreen.class);
     }
 
@@ -130,5 +144,17 @@ public class SheetsTest {
         keys(new int[] {D, D, F}, FilmDetailScreen.class);
         keys(new int[] {S2, F}, CinemaScreen.class);
         keys(new int[] {S2, F}, AboutTask.class);
+        // a film panel fired again after its sheet failed to load: one more failure, one error
+        keys(new int[] {F}, CinemaScreen.class);
+        keys(new int[] {D, D}, null);
+        Phone.serve("-");
+        AppContext.deleteStore("f" + ((FilmDetailScreen2) Phone.current().getFocused()).selectedFilm.id);
+        for (int i = 0; i < 2; i++) {
+            keys(new int[] {F}, null);
+            Phone.waitText("ERRORE", 10000);
+            keys(new int[] {S1}, null);
+        }
+        Thread.sleep(1000);
+        assertTrue(Phone.current() instanceof CinemaScreen);
     }
 }

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
@@ -29,6 +32,7 @@ public class StartTest {
     public void firstRunLaterStartResumeAndExit() throws Exception {
         Phone.start(null);
         Phone.waitFor(DisclaimerScreen.class, 20000);
+        CSMobile.instance.pauseApp(); // no screen position to save yet
         assertEquals(0, Phone.served("films.example"));
         assertFalse(AppContext.storeExists("settings"));
         Phone.key(Phone.SOFT1);
@@ -62,6 +66,19 @@ public class StartTest {
         MainForm again = (MainForm) Phone.waitFor(FilmDetailScreen.class, 20000);
         assertNotSame(film, again);
         assertEquals(focus, again.findSelectedIndex());
+
+        // a later day whose data.bin has no film in list 2: stored empty, the app goes on
+        String films = new String(Files.readAllBytes(new File("stubs/data/films.txt").toPath()), "UTF-8");
+        Phone.data("films.txt", films.replaceAll("\\|2\\|", "||"));
+        Phone.serve(null);
+        RecordStore rs = RecordStore.openRecordStore("filmdata", false);
+        AppContext.setRecord(rs, 1, "20000101");
+        rs.closeRecordStore();
+        midlet.pauseApp();
+        midlet.startApp();
+        Phone.waitFor(FilmDetailScreen.class, again, 20000);
+        assertEquals(2, Phone.served("/21/data.bin"));
+        assertEquals("", record("list2", 1));
 
         // ESCI (menu: INDIETRO, ESCI, IMPOSTAZIONI): ANNULLA stays, OK ends the app
         for (int ok = 0; ok < 2; ok++) {

@@ -3,9 +3,6 @@ package brabenia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.nio.file.Files;
-
 import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
@@ -24,13 +21,7 @@ import unnamed.FilmDetailScreen;
 public class UpdateTest {
     @Test
     public void updateOfferPromoFilmAndMandatoryUpdate() throws Exception {
-        File dir = Files.createTempDirectory("data").toFile();
-        File[] files = new File("stubs/data").listFiles();
-        for (int i = 0; i < files.length; i++) {
-            Files.copy(files[i].toPath(), new File(dir, files[i].getName()).toPath());
-        }
-        Files.write(new File(dir, "promo.txt").toPath(), "1002|1\n".getBytes());
-        System.setProperty("csmobile.data", dir.getPath());
+        Phone.data("promo.txt", "1002|1\n");
         Phone.start("2.1.11");
         Phone.waitFor(DisclaimerScreen.class, 20000);
         Phone.key(Phone.SOFT1);

@@ -172,14 +172,15 @@ public final class AppData
                lb.append(rec);
 
             }
-            AppContext.addRecord(rs, lb.toString().substring(1));
+            // a list with no entries is stored as an empty record
+            AppContext.addRecord(rs, lb.toString().substring(ms > 0 ? 1 : 0));
             rs.closeRecordStore();
          }
          rs = RecordStore.openRecordStore(filmStore, true);
          AppContext.addRecord(rs, AppContext.formatDate(Calendar.getInstance(), true, false));
-         AppContext.addRecord(rs, pid[0].substring(1));
-         AppContext.addRecord(rs, pid[1].substring(1));
-         AppContext.addRecord(rs, pid[2].substring(1));
+         AppContext.addRecord(rs, pid[0].substring(pid[0].length() > 0 ? 1 : 0));
+         AppContext.addRecord(rs, pid[1].substring(pid[1].length() > 0 ? 1 : 0));
+         AppContext.addRecord(rs, pid[2].substring(pid[2].length() > 0 ? 1 : 0));
          rs.closeRecordStore();
 
          //read posters
@@ -319,6 +320,7 @@ public final class AppData
          r = RecordStore.openRecordStore(promoStore, false);
          if (r.getNumRecords() == 1)
          {
+            r.closeRecordStore();
             return null;
          }
          byte[] b = r.getRecord(2);

@@ -76,6 +76,10 @@ final class FileContactList implements ContactList {
         return copy.elements();
     }
 
+    /** Nothing stays open: the file was read whole when the list was opened. */
+    public void close() {
+    }
+
     public boolean isSupportedField(int field) {
         return field == Contact.FORMATTED_NAME || field == Contact.NAME || field == Contact.TEL;
     }

@@ -17,4 +17,9 @@ public interface PIMList {
      * True when items of this list can hold the given field.
      */
     boolean isSupportedField(int field);
+
+    /**
+     * Closes the list.
+     */
+    void close() throws PIMException;
 }
