@@ -265,12 +265,9 @@ public final class AnimatedImage extends IndexedImage implements Drawable {
         if (frameIndex == 0) {
             return null;
         } else {
-            // frames has no entry at frames.length, so that index falls back to frames[0].
-            if (frameIndex == frames.length) {
-                frameIndex = 0;
-            }
-            // Full width, rows from top up to bottom of that frame.
-            return new PaintContext(0, frames[frameIndex].top, new Size(getWidth(), frames[frameIndex].bottom - frames[frameIndex].top));
+            // Frame i is frames[i - 1], as in paint: full width, rows from top up to bottom of it.
+            Frame frame = frames[frameIndex - 1];
+            return new PaintContext(0, frame.top, new Size(getWidth(), frame.bottom - frame.top));
         }
     }
 }

@@ -383,8 +383,8 @@ public abstract class BaseCanvas {
             minY = Math.min(minY, cornerY[counter]);
         }
 
-        //Store the x coordinates we find in an int array
-        int[] xIntersects = new int[nCorners];
+        //Store the x coordinates we find in an int array: a vertex row adds up to two per corner
+        int[] xIntersects = new int[nCorners * 2];
 
         //For every horizontal line in our triangle:
         for (int counter = minY; counter <= maxY; counter++)

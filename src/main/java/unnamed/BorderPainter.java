@@ -244,8 +244,8 @@ public final class BorderPainter
     }
     switch (this.type) {
     case 1:
-      // The thicker line always uses the stored color, because createColoredLine clears simple.
-      return createColoredLine(this.thickness + 1, this.color);
+      (painter = createColoredLine(this.thickness + 1, this.color)).simple = this.simple;
+      return painter;
     case 2:
       (painter = createColoredGradient(this.width, this.height, this.color)).simple = this.simple;
       painter.type = 3;
@@ -257,9 +257,9 @@ public final class BorderPainter
     case 4:
       (painter = createColoredInsetBevel(this.color, this.borderColor)).simple = this.simple;
       return painter;
-    // createColoredBevel takes borderColor first, so the two colors trade places here.
+    // createColoredBevel takes borderColor first.
     case 5:
-      (painter = createColoredBevel(this.color, this.borderColor)).simple = this.simple;
+      (painter = createColoredBevel(this.borderColor, this.color)).simple = this.simple;
       return painter;
     case 6:
       (painter = createColoredOutline(this.color, this.borderColor, this.darkColor, this.lightColor)).simple = this.simple;
@@ -419,9 +419,7 @@ public final class BorderPainter
       graphics.setClip(clipX, clipY, clipWidth, clipHeight);
       tileVertical(graphics, topLeft, bottomLeft, leftEdge, left, top, outerHeight);
       graphics.setClip(clipX, clipY, clipWidth, clipHeight);
-      // The right edge is placed by the left edge's width; in fromThreeImages both are rotations
-      // of the same edge image.
-      tileVertical(graphics, topRight, bottomRight, rightEdge, left + outerWidth - leftEdge.getWidth(), top, outerHeight);
+      tileVertical(graphics, topRight, bottomRight, rightEdge, left + outerWidth - rightEdge.getWidth(), top, outerHeight);
       graphics.setClip(clipX, clipY, clipWidth, clipHeight);
       break;
     }
@@ -541,7 +539,7 @@ public final class BorderPainter
            if (this.simple) {
                graphics.setShade(25);
            } else {
-               graphics.setColor(this.darkColor);
+               graphics.setColor(this.borderColor);
            }
            graphics.drawLine(x + 1, y + 1, x + 1, y + height - 2);
            graphics.drawLine(x + 2, y + 1, x + width - 2, y + 1);

@@ -38,11 +38,13 @@ public class Command2 implements ActionListener {
     }
 
     /**
-     * The cast runs first, so null throws NullPointerException and a non-Command2 throws
-     * ClassCastException. Matching needs the same class, an equal label (or both null), the same
-     * image instance and the same priority.
+     * Matching needs the same class, an equal label (or both null), the same image instance and
+     * the same priority; null or another type is never equal.
      */
     public boolean equals(Object other) {
+        if (other == null || other.getClass() != this.getClass()) {
+            return false;
+        }
         // Se è di tipo Command confronta la parte di testo del comando.
         if (((Command2)other).label == null) {
             if (other == null || other.getClass() != this.getClass() || this.label != null || ((Command2)other).image != this.image || ((Command2)other).priority != this.priority) {

@@ -30,10 +30,10 @@ final class FontHandle extends Font {
     }
 
     /**
-     * Ignores start and measures only the first len characters: ("hello", 2, 3) measures "hel".
+     * Measures the len characters from start: ("hello", 2, 3) measures "llo".
      */
     public final int indexOfString(String span, int start, int len) {
-        return Display.getInstance().getFontProvider().measureString(handle, span.substring(0, len));
+        return Display.getInstance().getFontProvider().measureString(handle, span.substring(start, start + len));
     }
 
     public final int stringWidth(String span) {

@@ -17,11 +17,14 @@ public final class ScaleLayout extends Layout {
         int count = container.getChildCount();
         int newWidth = container.getWidth();
         int newHeight = container.getHeight();
+        // A container not sized yet moves nothing and keeps the last size as the base.
+        if (newWidth == 0 || newHeight == 0) {
+            return;
+        }
 
         for (int i = 0; i < count; i++) {
             ComponentBounds component = container.getChild(i);
-            // Integer scaling: x=50 with a width going from 200 to 400 gives 100. lastWidth and
-            // lastHeight must be nonzero.
+            // Integer scaling: x=50 with a width going from 200 to 400 gives 100.
             int newX = component.getX() * newWidth / this.lastWidth;
             int newY = component.getY() * newHeight / this.lastHeight;
 

@@ -14,6 +14,7 @@ final class ScrollCountBox implements Updatable, ItemListener {
     private int boxY;
     private int count = 1;
     private boolean pending = false; 
+    private Timer timer;
     private Font font;
     
 
@@ -50,16 +51,17 @@ final class ScrollCountBox implements Updatable, ItemListener {
         // first change. Later changes in the burst only update the number.
         if (!this.pending) {
             this.pending = true;
-            Timer timer = new Timer();
-            timer.schedule(new ClearPendingTask(this), 1500);
+            this.timer = new Timer();
+            this.timer.schedule(new ClearPendingTask(this), 1500);
         }
     }
 
     /**
-     * Static accessor that clears the pending flag. It always returns false and ignores its
-     * boolean argument.
+     * Static accessor that clears the pending flag and ends the burst's timer. It always returns
+     * false and ignores its boolean argument.
      */
     static boolean clearPending(ScrollCountBox ScrollCountBox, boolean bool) {
+        ScrollCountBox.timer.cancel();
         ScrollCountBox.pending = false;
         return false;
     }

@@ -15,6 +15,7 @@ final class ScrollCounter implements Updatable, Focusable, ItemListener {
     private int boxY;
     private int counter;
     private boolean scheduled;
+    private Timer timer;
     private Font labelFont;
     private final FilmListScreen owner;
     
@@ -58,11 +59,9 @@ final class ScrollCounter implements Updatable, Focusable, ItemListener {
         // Only one hide timer runs at a time. Calls while the box is visible only update the
         // number, so the box hides 1.5 s after the first call.
         if (!scheduled) {
-            Timer _timer;
-            
             scheduled = true;
-            _timer = new Timer();
-            _timer.schedule( new ScrollHideTask( this ), 1500L );
+            timer = new Timer();
+            timer.schedule( new ScrollHideTask( this ), 1500L );
         }
         // The whole form, as the box reaches beyond the list that scrolled.
         source.repaint();
@@ -74,11 +73,9 @@ final class ScrollCounter implements Updatable, Focusable, ItemListener {
             counter = source.findSelectedIndex();
             
             if (!scheduled) {
-                Timer _timer;
-                
                 scheduled = true;
-                _timer = new Timer();
-                _timer.schedule( new ScrollHideTask( this ), 1500L );
+                timer = new Timer();
+                timer.schedule( new ScrollHideTask( this ), 1500L );
             }
         }
     }
@@ -86,8 +83,9 @@ final class ScrollCounter implements Updatable, Focusable, ItemListener {
     public final void onDeselected(ComponentBounds obj) {
     }
 
-    // Nasconde il contatore; restituisce sempre false.
+    // Nasconde il contatore e chiude il suo timer; restituisce sempre false.
     static boolean clearScheduled(ScrollCounter counter, boolean value) {
+        counter.timer.cancel();
         counter.scheduled = false;
         return false;
     }

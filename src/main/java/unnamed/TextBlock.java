@@ -93,15 +93,14 @@ public final class TextBlock extends ComponentBounds {
                 
                 // Suddivide le linee in parole.
                 for (int i = 0; i < chl; i++) {
-                    // Splits a line into tokens. '<' starts a new token unless it opens the line.
-                    // '>' closes a tag token. A space or '.' ends a word and stays attached to it.
-                    // Tag text must hold no space or '.', or the tag is split across tokens. A '<'
-                    // right after a space adds an empty token, which the layout loop skips.
+                    // Splits a line into tokens. '<' ends the word before it and starts a new
+                    // token. '>' closes a tag token. A space or '.' ends a word and stays attached
+                    // to it. Tag text must hold no space or '.', or the tag is split across tokens.
                     currentChar = line.charAt( i );
                     
                     // Controlli specifici.
                     if (currentChar == '<') {
-                        if (offset > 0) {
+                        if (offset < i) {
                             vl.addElement( line.substring( offset, i ) );
                             offset = i;
                         }
@@ -219,11 +218,11 @@ public final class TextBlock extends ComponentBounds {
                             
                             ImageItem ii = new ImageItem( this, img, align, offset, rowCount );
                             images.addElement( ii );
+                            // The image tag itself is never drawn as text.
+                            words[ i ] = "";
                         } else {
                             words[ i ] = "missing-image";
                         }
-                        // The image tag itself is never drawn as text.
-                        words[ i ] = "";
                     }
                     if (words[ i ].length() > 0) {
                         int tokenWidth = fontHandle.stringWidth( words[ i ] );

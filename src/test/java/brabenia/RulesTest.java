@@ -121,6 +121,18 @@ public class RulesTest {
             assertEquals(axis == 1 ? "3,1,30,197 35,6,50,186 90x34" : "3,1,93,10 5,16,90,20 60x44",
                     at(a) + " " + at(b) + " " + z.getWidth() + "x" + z.getHeight());
         }
+
+        // a scale layout passed over while its container has no size yet keeps its base size
+        ScaleLayout scale = new ScaleLayout(100, 50);
+        p = panel(scale, 0, 0);
+        ComponentBounds moved = box(10, 10);
+        moved.setX(50);
+        p.add(moved);
+        scale.rescale(p);
+        p.setWidth(200);
+        p.setHeight(100);
+        scale.rescale(p);
+        assertEquals("100,0,10,10", at(moved));
     }
 
     /** A TextBlock of the text in a panel w wide, zero padding, default font. */
@@ -144,6 +156,9 @@ public class RulesTest {
         Hashtable res = new Hashtable();
         res.put("pic", Image.create(10, 2 * fh + 1, 0xff000000));
         assertEquals(3 * fh, block(res, "<img:pic,0>x", 200).getPreferredHeight());
+        // a tag right after a word is a tag, not text
+        assertEquals(fh, block(null, "aaa<s:#ff0000>bbb</s>", f.stringWidth("aaabbbaa") + bar).getPreferredHeight());
+        assertEquals(f.stringWidth("MMM"), f.indexOfString("iiiMMM", 3, 3));
 
         // "<p:c>" centres the row, "<s:#rrggbb>" colours it, neither is drawn
         int w = 200 + bar, tw = f.stringWidth("MMMM");
@@ -186,5 +201,16 @@ public class RulesTest {
         l.remove(b);
         Thread.sleep(500);
         assertEquals("[atruetrue, btrue]", got.toString());
+        assertFalse(new Command2("OK").equals(null));
+        assertFalse(new Command2("OK").equals("OK"));
+    }
+
+    @Test
+    public void flatTriangleIsFilled() throws Exception {
+        javax.microedition.lcdui.Image img = javax.microedition.lcdui.Image.createImage(30, 10);
+        Display.getInstance().getFontProvider().fillLinesRange(img.getGraphics(), 0, 5, 10, 5, 20, 5);
+        int[] px = new int[1];
+        img.getRGB(px, 0, 1, 15, 5, 1, 1);
+        assertEquals(0, px[0] & 0xffffff);
     }
 }
