@@ -81,7 +81,7 @@ public final class CinemaScreen extends MainForm {
                 String[] filmData = AppContext.split(this.sheetLines[i + 3], "|");
                 FilmInfo filmInfo = new FilmInfo(filmData[1], filmData[2], filmData[3],
                         filmData[4], filmData[5], filmData[0]);
-                FilmDetailScreen2 filmPanel = new FilmDetailScreen2(0);
+                FilmRowRenderer filmPanel = new FilmRowRenderer(0);
                 filmPanel.setFilm(filmInfo, i, true);
                 this.scrollPanel.add(filmPanel);
                 TextBlock showtimes = new TextBlock(null, "Orari: " + filmData[6]);
@@ -104,7 +104,7 @@ public final class CinemaScreen extends MainForm {
         this.addCommand(new ScreenCommand(this, "INDIETRO", 2));
         this.addCommand(new ScreenCommand(this, "ESCI", 1));
         this.addCommand(new ScreenCommand(this, "IMPOSTAZIONI", 3));
-        this.setSelectionListener(new SelectionListener2(this));
+        this.setSelectionListener(new CinemaSelectionListener(this));
     }
 
     public final void onSelect(ActionEvent evt) {
@@ -134,8 +134,8 @@ public final class CinemaScreen extends MainForm {
             case 12:
                 // Acts on the focused item; nothing happens unless it is a film panel.
                 ComponentBounds focused = this.getFocused();
-                if (focused instanceof FilmDetailScreen2) {
-                    FilmInfo fi = ((FilmDetailScreen2) focused).selectedFilm;
+                if (focused instanceof FilmRowRenderer) {
+                    FilmInfo fi = ((FilmRowRenderer) focused).selectedFilm;
                     // The detail screen's title label reads the stored title.
                     AppContext.store.put("filmTitle", fi.title);
                     new FilmDetailThread(this, fi).start();

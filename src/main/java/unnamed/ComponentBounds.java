@@ -598,7 +598,7 @@ public class ComponentBounds implements Drawable {
     /**
      * Scrolls so that rect, given in the coordinates of space's parent, becomes visible.
      */
-    protected void a(PaintContext rect, ComponentBounds space) {
+    protected void scrollRectToVisible(PaintContext rect, ComponentBounds space) {
         if (!isScrollable()) {
             return;
         }

@@ -22,10 +22,10 @@ final class DispatchTask implements Runnable {
         } else if (ListenerList.getListeners(owner) instanceof Focusable[]) {
             ListenerList.fire(owner, (Focusable[]) ListenerList.getListeners(owner), (ComponentBounds) ListenerList.getEvent(owner));
             return;
-        } else if (ListenerList.getListeners(owner) instanceof SelectionListener3[]) {
+        } else if (ListenerList.getListeners(owner) instanceof SelectionListener[]) {
             // For the two int-pair listener types, the stored event must be an int[] with at least
             // two elements. If no array type matches, nothing is fired.
-            ListenerList.fire(owner, (SelectionListener3[]) ListenerList.getListeners(owner), ((int[]) ListenerList.getEvent(owner))[0], ((int[]) ListenerList.getEvent(owner))[1]);
+            ListenerList.fire(owner, (SelectionListener[]) ListenerList.getListeners(owner), ((int[]) ListenerList.getEvent(owner))[0], ((int[]) ListenerList.getEvent(owner))[1]);
             return;
         } else if (ListenerList.getListeners(owner) instanceof ItemListener[]) {
             ListenerList.fire(owner, (ItemListener[]) ListenerList.getListeners(owner), ((int[]) ListenerList.getEvent(owner))[0], ((int[]) ListenerList.getEvent(owner))[1]);

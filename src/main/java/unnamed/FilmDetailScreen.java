@@ -224,7 +224,7 @@ public final class FilmDetailScreen extends MainForm {
         this.addCommand(this.backButton);
         this.addCommand(new ScreenCommand(this, "ESCI", 1));
         this.addCommand(new ScreenCommand(this, "IMPOSTAZIONI", 3));
-        this.setSelectionListener(new SelectionListener(this));
+        this.setSelectionListener(new FilmDetailSelectionListener(this));
     }
 
     protected final void onHide() {

@@ -78,7 +78,7 @@ public final class FilmListScreen extends MainForm implements ActionListener {
             fi.poster = img;
             
             // Each panel gets the widest poster seen so far, including its own.
-            FilmDetailScreen2 fd = new FilmDetailScreen2(maxw);
+            FilmRowRenderer fd = new FilmRowRenderer(maxw);
             fd.setEnabled(false);            
             fd.setFilm(fi, i, true);
             scrollPanel.add(fd);
@@ -114,8 +114,8 @@ public final class FilmListScreen extends MainForm implements ActionListener {
         filmList = new Input(elements);
         filmList.setSelectionListener(new ScreenSelectionListener(this));
         filmList.setActionListener(this);        
-        // One FilmDetailScreen2 is passed as the item factory for all rows of the list.
-        filmList.setItemFactory(new FilmDetailScreen2(0));
+        // One FilmRowRenderer is passed as the item factory for all rows of the list.
+        filmList.setItemFactory(new FilmRowRenderer(0));
         filmList.setColumns(0);        
         filmList.setVisibleCount(2);
         
@@ -173,7 +173,7 @@ public final class FilmListScreen extends MainForm implements ActionListener {
         // A null command means an item was chosen rather than a menu command.
         if (cmd == null)
         {
-            if (filmList.isSelected() || getFocused() instanceof FilmDetailScreen2)
+            if (filmList.isSelected() || getFocused() instanceof FilmRowRenderer)
             {
                 final FilmInfo fi;
                 
@@ -191,7 +191,7 @@ public final class FilmListScreen extends MainForm implements ActionListener {
                     AppContext.store.put("eflist", "1");                    
                     AppContext.store.put("efindex"
                       , new Integer(findSelectedIndex()));                    
-                    FilmDetailScreen2 fd = (FilmDetailScreen2) getFocused();
+                    FilmRowRenderer fd = (FilmRowRenderer) getFocused();
                     fi = fd.selectedFilm; 
                 }
                 

@@ -114,7 +114,7 @@ public final class ItemList {
    * Adds the given listener to the list of selection listeners.
    * @param listener the listener
    */
-  public final void addSelectionListener(SelectionListener3 listener) {
+  public final void addSelectionListener(SelectionListener listener) {
     selectionListeners.add(listener);
   }
 
@@ -122,7 +122,7 @@ public final class ItemList {
    * Removes the given listener from the list of selection listeners
    * @param listener the listener
    */
-  public final void removeSelectionListener(SelectionListener3 listener) {
+  public final void removeSelectionListener(SelectionListener listener) {
     selectionListeners.remove(listener);
   }
 

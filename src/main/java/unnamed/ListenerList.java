@@ -81,12 +81,12 @@ public class ListenerList {
     }
 
     /**
-     * Delivers an index change (old, new) to the SelectionListener3 and ItemListener listeners.
+     * Delivers an index change (old, new) to the SelectionListener and ItemListener listeners.
      */
     public void notifyChanged(int a, int b) {
         Vector v = select(SELECTION);
         if (v.size() > 0) {
-            SelectionListener3[] arr = new SelectionListener3[v.size()];
+            SelectionListener[] arr = new SelectionListener[v.size()];
             v.copyInto(arr);
             post(arr, new int[] { a, b });
         }
@@ -106,7 +106,7 @@ public class ListenerList {
         for (int i = 0; i < listeners.size(); i++) {
             Object o = listeners.elementAt(i);
             if ((kind == ACTION && o instanceof ActionListener) || (kind == FOCUS && o instanceof Focusable)
-                    || (kind == SELECTION && o instanceof SelectionListener3) || (kind == ITEM && o instanceof ItemListener)) {
+                    || (kind == SELECTION && o instanceof SelectionListener) || (kind == ITEM && o instanceof ItemListener)) {
                 v.addElement(o);
             }
         }
@@ -142,7 +142,7 @@ public class ListenerList {
         }
     }
 
-    static void fire(ListenerList list, SelectionListener3[] listeners, int a, int b) {
+    static void fire(ListenerList list, SelectionListener[] listeners, int a, int b) {
         for (int i = 0; i < listeners.length; i++) {
             listeners[i].onDataChanged(a, b);
         }

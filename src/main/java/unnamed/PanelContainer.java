@@ -388,10 +388,10 @@ public class PanelContainer extends ComponentBounds {
         // When the target is first in focus order, the rectangle starts at (0,0), so content above
         // it is scrolled into view as well.
         if (target.getParent() != null && (task = getForm()) != null && task.getFocusIndex(target) == 0) {
-            a(new PaintContext(0, 0, target.getX() + target.getWidth(), target.getY() + target.getHeight()), target);
+            scrollRectToVisible(new PaintContext(0, 0, target.getX() + target.getWidth(), target.getY() + target.getHeight()), target);
             return;
         } else {
-            a(target.getBounds(), target);
+            scrollRectToVisible(target.getBounds(), target);
             return;
         }
     }

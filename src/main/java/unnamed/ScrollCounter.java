@@ -68,7 +68,7 @@ final class ScrollCounter implements Updatable, Focusable, ItemListener {
     }
 
     public final void onSelected(ComponentBounds src) {
-        if (src instanceof FilmDetailScreen2) {
+        if (src instanceof FilmRowRenderer) {
             // Uses the index as returned, without adding 1.
             counter = source.findSelectedIndex();
             

@@ -65,7 +65,7 @@ public final class SectionListScreen extends MainForm implements ActionListener 
         SectionListScreen.sectionList = new Input(sections3);
         SectionListScreen.sectionList.setActionListener(SectionListScreen);
         // maxWidth lets the item factory size items for the widest poster.
-        SectionListScreen.sectionList.setItemFactory(new FilmDetailScreen2(maxWidth));
+        SectionListScreen.sectionList.setItemFactory(new FilmRowRenderer(maxWidth));
         SectionListScreen.sectionList.setSelectedIndex(0);
         SectionListScreen.sectionList.setVisibleCount(2);
         SectionListScreen.sectionList.setCyclic(false);

@@ -1,21 +1,8 @@
 package unnamed;
 
-final class SelectionListener implements Focusable {
-   private final FilmDetailScreen owner;
-
-   SelectionListener(FilmDetailScreen owner) {
-      this.owner = owner;
-   }
-
-   public final void onSelected(ComponentBounds component) {
-      // Field 0 is blanked while the schedule box has focus and reads "SELEZIONA" otherwise.
-      if (component.equals(FilmDetailScreen.getScheduleBox(this.owner)))
-         this.owner.getSoftButton(0).setText(" ");
-      else {
-         this.owner.getSoftButton(0).setText("SELEZIONA");
-      }
-   }
-
-   public final void onDeselected(ComponentBounds component) {
-   }
+/**
+ * Selection listener of a list model: receives the old and the new index.
+ */
+public interface SelectionListener {
+    void onDataChanged(int oldIndex, int newIndex);
 }

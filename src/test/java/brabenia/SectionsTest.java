@@ -17,7 +17,7 @@ import unnamed.ComponentBounds;
 import unnamed.DisclaimerScreen;
 import unnamed.Display;
 import unnamed.FilmDetailScreen;
-import unnamed.FilmDetailScreen2;
+import unnamed.FilmRowRenderer;
 import unnamed.FilmListScreen;
 import unnamed.Input;
 import unnamed.MainForm;
@@ -78,7 +78,7 @@ public class SectionsTest {
         Phone.key(Phone.RIGHT);
         screen = Phone.waitFor(FilmListScreen.class, 15000);
         Thread.sleep(2200);
-        assertTrue(screen.getFocused() instanceof FilmDetailScreen2);
+        assertTrue(screen.getFocused() instanceof FilmRowRenderer);
         Phone.key(Phone.DOWN);
         assertTrue(countBoxShown());
         screen = openAndBack(FilmDetailScreen.class);

@@ -21,7 +21,7 @@ import unnamed.CinemaScreen;
 import unnamed.ComponentBounds;
 import unnamed.DisclaimerScreen;
 import unnamed.FilmDetailScreen;
-import unnamed.FilmDetailScreen2;
+import unnamed.FilmRowRenderer;
 import unnamed.FilmListScreen;
 import unnamed.Form;
 import unnamed.Label;
@@ -122,7 +122,7 @@ public class SheetsTest {
         Task cinema = keys(new int[] {D, D, D, D, D, S1}, CinemaScreen.class);
         assertEquals(1, Phone.served("getSchedaCinema2.asp?idc=101"));
         assertTrue(texts(cinema), texts(cinema).matches("\\|unnamed.PanelContainer\\|Invia ad un amico\\|unnamed.TextBlock"
-                + "(\\|unnamed.FilmDetailScreen2\\|unnamed.TextBlock){2}\\|"));
+                + "(\\|unnamed.FilmRowRenderer\\|unnamed.TextBlock){2}\\|"));
         assertEquals(" ", soft());
         keys(new int[] {D}, null);
         assertEquals("SELEZIONA", soft());
@@ -148,7 +148,7 @@ public class SheetsTest {
         keys(new int[] {F}, CinemaScreen.class);
         keys(new int[] {D, D}, null);
         Phone.serve("-");
-        AppContext.deleteStore("f" + ((FilmDetailScreen2) Phone.current().getFocused()).selectedFilm.id);
+        AppContext.deleteStore("f" + ((FilmRowRenderer) Phone.current().getFocused()).selectedFilm.id);
         for (int i = 0; i < 2; i++) {
             keys(new int[] {F}, null);
             Phone.waitText("ERRORE", 10000);

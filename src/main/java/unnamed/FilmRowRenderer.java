@@ -8,7 +8,7 @@ import brabenia.utils.ScreenCommand;
  * List cell renderer. One instance is reused for every row: createItem refills it and returns
  * itself.
  */
-public final class FilmDetailScreen2 extends PanelContainer implements ItemFactory {
+public final class FilmRowRenderer extends PanelContainer implements ItemFactory {
 
     private ListenerList commands;
     private ScreenCommand closeCommand;
@@ -27,7 +27,7 @@ public final class FilmDetailScreen2 extends PanelContainer implements ItemFacto
     private int posterWidth;
     public FilmInfo selectedFilm;
 
-    public FilmDetailScreen2(int posterWidth) {
+    public FilmRowRenderer(int posterWidth) {
         super(new BorderLayout());
         commands = new ListenerList();
         closeCommand = null;

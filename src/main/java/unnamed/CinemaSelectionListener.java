@@ -1,10 +1,10 @@
 package unnamed;
 
-final class SelectionListener2 implements Focusable {
+final class CinemaSelectionListener implements Focusable {
 
     private final CinemaScreen screen;
 
-    SelectionListener2(CinemaScreen cinemascreen) {
+    CinemaSelectionListener(CinemaScreen cinemascreen) {
         screen = cinemascreen;
     }
 

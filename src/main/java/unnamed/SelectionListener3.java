@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * Selection listener of a list model: receives the old and the new index.
- */
-public interface SelectionListener3 {
-    void onDataChanged(int oldIndex, int newIndex);
-}
