@@ -62,7 +62,7 @@ public class SectionsTest {
     }
 
     @Test
-    public void job1SectionZeroListsFilmsAndReturnsToTheChosenOne() throws Exception {
+    public void a_sectionZeroListsFilmsAndReturnsToTheChosenOne() throws Exception {
         Input list = (Input) screen.getFocused();
         assertEquals(3, list.size());
         assertTrue(!countBoxShown());
@@ -74,7 +74,7 @@ public class SectionsTest {
     }
 
     @Test
-    public void job2SectionOnePanelsAndListCountAndReturn() throws Exception {
+    public void b_sectionOnePanelsAndListCountAndReturn() throws Exception {
         Phone.key(Phone.RIGHT);
         screen = Phone.waitFor(FilmListScreen.class, 15000);
         Thread.sleep(2200);
@@ -97,7 +97,7 @@ public class SectionsTest {
     }
 
     @Test
-    public void job3SectionTwoCinemasNearAndNoneInRange() throws Exception {
+    public void c_sectionTwoCinemasNearAndNoneInRange() throws Exception {
         Phone.key(Phone.RIGHT);
         screen = Phone.waitFor(AboutTask.class, 15000);
         Thread.sleep(2200);
@@ -122,7 +122,7 @@ public class SectionsTest {
     }
 
     @Test
-    public void job4KeysAndHeaderMoveBetweenSections() throws Exception {
+    public void d_keysAndHeaderMoveBetweenSections() throws Exception {
         AppContext.store.put("efindex", new Integer(1));
         Phone.key(Phone.RIGHT);
         Thread.sleep(1000);
@@ -141,7 +141,7 @@ public class SectionsTest {
     }
 
     @Test
-    public void job5RefreshFetchesAgainInEachSection() throws Exception {
+    public void e_refreshFetchesAgainInEachSection() throws Exception {
         int films = Phone.served("/21/data.bin");
         menu(1);
         screen = Phone.waitFor(FilmListScreen.class, screen, 15000);
@@ -162,7 +162,7 @@ public class SectionsTest {
     }
 
     @Test
-    public void job6ASectionThatFailsToLoadShowsTheErrorOverTheLastScreen() throws Exception {
+    public void f_aSectionThatFailsToLoadShowsTheErrorOverTheLastScreen() throws Exception {
         AppContext.deleteStore("list1");
         Phone.key(Phone.LEFT);
         Phone.waitText("ERRORE", 15000);
