@@ -65,7 +65,7 @@ public abstract class BaseCanvas {
     
     public abstract boolean supportsAlpha();
     
-    public abstract void drawItem(ComponentBounds bounds, int width, int height, String renderer);
+    public abstract void drawItem(ComponentBounds target, int maxSize, int constraint, String text);
     
     public abstract int[] getPixelBuffer(int size);
     
@@ -222,9 +222,9 @@ public abstract class BaseCanvas {
     /**
      * Copies the pixels of the specified image into the array.
      */
-    public abstract void drawPixels(Object g, int[] pixels, int offset, int x, int y, int w, int h);
+    public abstract void drawPixels(Object image, int[] pixels, int offset, int x, int y, int w, int h);
     
-    public abstract void drawPixelsAlpha(Object image, int[] aux, int i, int x, int y, int width, int height, boolean scale);
+    public abstract void drawPixelsAlpha(Object g, int[] pixels, int offset, int x, int y, int width, int height, boolean alpha);
     
     /**
      * Creates an image with the specified raw pixel data.
@@ -235,7 +235,7 @@ public abstract class BaseCanvas {
     
     public abstract Object getGraphicsContext(Object surface);
     
-    public abstract int drawChars(Object g, char[] chars, int ofs, int len);
+    public abstract int drawChars(Object font, char[] chars, int ofs, int len);
     
     public abstract int measureString(Object font, String s);
     
@@ -277,7 +277,7 @@ public abstract class BaseCanvas {
     
     public abstract Object cropImage(Object srcImg, int srcX, int srcY);
     
-    public abstract Object createSubImage(int srcX, int width, int height);
+    public abstract Object createSubImage(int face, int style, int size);
     
     /**
      * Rounds to the nearest int of the specifed double number, halves downward.
@@ -353,22 +353,22 @@ public abstract class BaseCanvas {
     
     public abstract void setFont(Object g, Object font);
     public abstract void drawText(Object g, String text, int x, int y);
-    public abstract void drawImage(Object g, Object image, int l1, int l2);
-    public void drawImage(Object g, Object image, int l1, int l2, int mode) {
+    public abstract void drawImage(Object g, Object image, int x, int y);
+    public void drawImage(Object g, Object image, int x, int y, int mode) {
     }
     
     // Fills a triangle with horizontal lines, one scanline at a time.
-    public void fillLinesRange(Object gd, int l1, int l2, int l3, int  l4, int l5, int l6) {
+    public void fillLinesRange(Object gd, int x1, int y1, int x2, int y2, int x3, int y3) {
         //draw horizonal lines
         //get the corner coordinates
         int[] cornerX = new int[3];
         int[] cornerY = new int[3];
-        cornerX[0] = l1; 
-        cornerY[0] = l2; 
-        cornerX[1] = l3; 
-        cornerY[1] = l4; 
-        cornerX[2] = l5; 
-        cornerY[2] = l6; 
+        cornerX[0] = x1; 
+        cornerY[0] = y1; 
+        cornerX[1] = x2; 
+        cornerY[1] = y2; 
+        cornerX[2] = x3; 
+        cornerY[2] = y3; 
 
         //The total number of corners in our triangle
         int nCorners = 3;
@@ -467,19 +467,19 @@ public abstract class BaseCanvas {
      * These helpers write one coordinate pair into the shared buffers, so every call overwrites
      * the previous one.
      */
-    protected final void drawHorizontalEdge(int l1, int l2) {
-        xBuffer[0] = l1;
-        yBuffer[0] = l2;
+    protected final void drawHorizontalEdge(int x, int y) {
+        xBuffer[0] = x;
+        yBuffer[0] = y;
         Display.getInstance().drawHorizontalEdges(xBuffer, yBuffer);
     }
-    protected final void drawVerticalEdge(int l1, int l2) {
-        xBuffer[0] = l1;
-        yBuffer[0] = l2;
+    protected final void drawVerticalEdge(int x, int y) {
+        xBuffer[0] = x;
+        yBuffer[0] = y;
         Display.getInstance().drawVerticalEdges(xBuffer, yBuffer);
     }
-    protected final void drawPoint(int l1, int l2) {
-        xBuffer[0] = l1;
-        yBuffer[0] = l2;
+    protected final void drawPoint(int x, int y) {
+        xBuffer[0] = x;
+        yBuffer[0] = y;
         Display.getInstance().drawPoints(xBuffer, yBuffer);
     }
     // Single element buffers reused by the calls above.
@@ -487,7 +487,7 @@ public abstract class BaseCanvas {
     private int[] yBuffer = new int[1];
     
     // Gradient.
-    public final void fillGradient (Object g, int  startColor,int  endColor, int l1, int l2, int width, int height) {
+    public final void fillGradient (Object g, int  startColor,int  endColor, int x, int y, int width, int height) {
         // Get the starting color components
         int startRed = (startColor >> 16) & 0xff;
         int startGreen = (startColor >> 8) & 0xff;
@@ -503,7 +503,7 @@ public abstract class BaseCanvas {
         int previousColor = this.getTextColor(g);
         int max = height;
 
-        for (; (width > 0) && (height > 0); l1++, l2++, width -= 2, height -= 2)
+        for (; (width > 0) && (height > 0); x++, y++, width -= 2, height -= 2)
         {
             // Set the color, based on the current interpolation between
             // startColor and endColor
@@ -511,7 +511,7 @@ public abstract class BaseCanvas {
                     startRed, startGreen, startBlue, 
                     endRed, endGreen, endBlue,
                     max, height);
-            fillArc(g, l1, l2, width, height, 0, 360);             
+            fillArc(g, x, y, width, height, 0, 360);             
         }
         
         // Restore the stored color.
@@ -546,7 +546,7 @@ public abstract class BaseCanvas {
      * length; otherwise it draws a horizontal line per row across width. current stays below the
      * count, so the last line is one step short of argb1.
      */
-    public final void fillGradientBands(Object g, int  argb0,int  argb1, int l1, int l2,int length,int width, boolean horizontal) {
+    public final void fillGradientBands(Object g, int  argb0,int  argb1, int x, int y,int length,int width, boolean horizontal) {
         // Get the starting color components
         int startRed = (argb0 >> 16) & 0xff;
         int startGreen = (argb0 >> 8) & 0xff;
@@ -566,7 +566,7 @@ public abstract class BaseCanvas {
                         startRed, startGreen, startBlue,
                         endRed, endGreen, endBlue,
                         length, current);
-                drawArc(g, l1+current, l2, l1+current, l2+width);
+                drawArc(g, x+current, y, x+current, y+width);
             }
         }
         else
@@ -577,7 +577,7 @@ public abstract class BaseCanvas {
                     startRed, startGreen, startBlue,
                     endRed, endGreen, endBlue,
                     width, current);
-                drawArc(g, l1, l2+current, l1+length, l2+current);
+                drawArc(g, x, y+current, x+length, y+current);
             }
         }
         // Restore the previous color.
@@ -607,16 +607,16 @@ public abstract class BaseCanvas {
         return true;
     }
 
-    public abstract void drawLine(Object gd, int l1, int l2, int l3, int  l4);
-    public abstract void drawRect(Object gd, int l1, int l2, int l3, int  l4);    
-    public abstract void drawArc(Object gd, int l1, int l2, int l3, int  l4);
-    public abstract void drawCircle(Object gd, int l1, int l2, int l3, int  l4);
-    public abstract void drawOval(Object gd, int l1, int l2, int l3, int  l4);
-    public abstract void fillPolygon(Object gd, int l1, int l2, int l3, int  l4, int l5, int l6);    
+    public abstract void drawLine(Object gd, int x1, int y1, int x2, int y2);
+    public abstract void drawRect(Object gd, int x, int y, int width, int height);    
+    public abstract void drawArc(Object gd, int x1, int y1, int x2, int y2);
+    public abstract void drawCircle(Object gd, int x, int y, int width, int height);
+    public abstract void drawOval(Object gd, int x, int y, int width, int height);
+    public abstract void fillPolygon(Object gd, int x1, int y1, int x2, int y2, int x3, int y3);    
     
-    public abstract void fillRoundRect(Object gd, int l1, int l2, int l3, int  l4, int l5, int l6);
-    public abstract void fillArc(Object gd, int l1, int l2, int l3, int  l4, int l5, int l6);
-    public abstract void fillEllipse(Object gd, int l1, int l2, int l3, int  l4, int l5, int l6);
+    public abstract void fillRoundRect(Object gd, int x, int y, int width, int height, int arcWidth, int arcHeight);
+    public abstract void fillArc(Object gd, int x, int y, int width, int height, int startAngle, int arcAngle);
+    public abstract void fillEllipse(Object gd, int x, int y, int width, int height, int startAngle, int arcAngle);
     
     // Members used by Display and Graphics2.
     public abstract int getGameAction(int keyCode);
@@ -629,5 +629,5 @@ public abstract class BaseCanvas {
     public abstract int getClipWidth(Object gd);
     public abstract int getClipHeight(Object gd);
     public abstract void fillRect(Object gd, int x, int y, int width, int height);
-    public abstract void drawRoundRect(Object gd, int l1, int l2, int l3, int  l4, int l5, int l6);
+    public abstract void drawRoundRect(Object gd, int x, int y, int width, int height, int arcWidth, int arcHeight);
 }

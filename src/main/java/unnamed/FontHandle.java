@@ -12,8 +12,8 @@ final class FontHandle extends Font {
      */
     static Font EMPTY = new FontHandle(null);
 
-    public FontHandle(int align, int r, int g) {
-        handle = Display.getInstance().getFontProvider().createSubImage(align, r, g);
+    public FontHandle(int face, int style, int size) {
+        handle = Display.getInstance().getFontProvider().createSubImage(face, style, size);
     }
     
     private FontHandle(Object handle) {
@@ -47,10 +47,10 @@ final class FontHandle extends Font {
     /**
      * Drawing is not done by this class; both draw methods do nothing.
      */
-    final void drawChar(Graphics2 dc, char ch, int i, int j) {
+    final void drawChar(Graphics2 g, char ch, int x, int y) {
     }
 
-    final void drawChars(Graphics2 dc, char[] chl, int i, int j, int x, int y) {
+    final void drawChars(Graphics2 g, char[] chars, int off, int len, int x, int y) {
     }
 
     final Object getHandle() {

@@ -113,10 +113,10 @@ final class GameEngine extends BaseCanvas {
 
     // BaseCanvas.
 
-    public void attach(Object m) {
+    public void attach(Object midlet) {
         canvas = new CanvasView(this);
         canvas.setFullScreenMode(true);
-        display = javax.microedition.lcdui.Display.getDisplay((MIDlet) m);
+        display = javax.microedition.lcdui.Display.getDisplay((MIDlet) midlet);
         display.setCurrent(canvas);
     }
 

@@ -69,8 +69,8 @@ public final class LazyArrayView extends Image {
         this.resolveDelegate().paint(g, viewer, x, y);
     }
 
-    final void drawPixels(int[] pixels, int offset, int stride, int x, int y, int length) {
-        this.resolveDelegate().drawPixels(pixels, offset, stride, x, y, length);
+    final void drawPixels(int[] pixels, int offset, int x, int y, int w, int h) {
+        this.resolveDelegate().drawPixels(pixels, offset, x, y, w, h);
     }
 
     public final Image getColumn(int col) {
@@ -81,12 +81,12 @@ public final class LazyArrayView extends Image {
         return this.resolveDelegate().getRow(row);
     }
 
-    public final Image scaled(int row, int col) {
-        return this.resolveDelegate().scaled(row, col);
+    public final Image scaled(int w, int h) {
+        return this.resolveDelegate().scaled(w, h);
     }
 
-    public final void resize(int row, int col) {
-        this.resolveDelegate().resize(row, col);
+    public final void resize(int w, int h) {
+        this.resolveDelegate().resize(w, h);
     }
 
     public final boolean isAnimated() {
