@@ -77,12 +77,12 @@ public final class AppResources {
         if ((value = theme.get(key + ".transparency")) != null)
             style.setTransparency(Integer.parseInt(((String) value).trim()), false);
         if ((value = theme.get(key + ".padding")) != null) {
-            int[] p = parseInsets((String) value);
-            style.setPadding(p[0], p[1], p[2], p[3]);
+            int[] padding = parseInsets((String) value);
+            style.setPadding(padding[0], padding[1], padding[2], padding[3]);
         }
         if ((value = theme.get(key + ".margin")) != null) {
-            int[] m = parseInsets((String) value);
-            style.setMargin(m[0], m[1], m[2], m[3]);
+            int[] margin = parseInsets((String) value);
+            style.setMargin(margin[0], margin[1], margin[2], margin[3]);
         }
         if ((value = theme.get(key + ".font")) instanceof Font)
             style.setFont((Font) value);
@@ -127,16 +127,16 @@ public final class AppResources {
      * colour, in the selected colour while focused).
      */
     private static BorderPainter parseBorder(String spec) {
-        String[] f = ResourceReader.words(spec);
-        if (f[0].equals("line"))
-            return BorderPainter.createColoredLine(Integer.parseInt(f[1]), parseColor(f[2]));
-        if (f[0].equals("round"))
-            return BorderPainter.createColoredGradient(Integer.parseInt(f[1]), Integer.parseInt(f[2]), parseColor(f[3]));
-        if (f[0].equals("bevel"))
-            return BorderPainter.createColoredBevel(parseColor(f[1]), parseColor(f[2]));
-        if (f[0].equals("inset"))
-            return BorderPainter.createColoredInsetBevel(parseColor(f[1]), parseColor(f[2]));
-        if (f[0].equals("outline"))
+        String[] tokens = ResourceReader.words(spec);
+        if (tokens[0].equals("line"))
+            return BorderPainter.createColoredLine(Integer.parseInt(tokens[1]), parseColor(tokens[2]));
+        if (tokens[0].equals("round"))
+            return BorderPainter.createColoredGradient(Integer.parseInt(tokens[1]), Integer.parseInt(tokens[2]), parseColor(tokens[3]));
+        if (tokens[0].equals("bevel"))
+            return BorderPainter.createColoredBevel(parseColor(tokens[1]), parseColor(tokens[2]));
+        if (tokens[0].equals("inset"))
+            return BorderPainter.createColoredInsetBevel(parseColor(tokens[1]), parseColor(tokens[2]));
+        if (tokens[0].equals("outline"))
             return BorderPainter.createOutline();
         return BorderPainter.getInstance();
     }

@@ -574,15 +574,15 @@ private static int selectColor(ComponentBounds component)
    * Tiles between the two corners. With length 100 and 8-wide corners, span is 92 and the clip
    * starts at x+8, 84 wide. Tiles run from x+8 to x+100, and the clip cuts the overhang.
    */
-  private static void tileHorizontal(Graphics2 graphics, Image topLeft, Image topRight, Image edge, int x, int y, int length)
+  private static void tileHorizontal(Graphics2 graphics, Image left, Image right, Image edge, int x, int y, int length)
   {
     int span;
     // Nothing is drawn when the far corner covers the whole length.
-    if ((span = length - topRight.getWidth()) > 0) {
+    if ((span = length - right.getWidth()) > 0) {
       int position;
-      int end = (position = x + topLeft.getWidth()) + span;
+      int end = (position = x + left.getWidth()) + span;
 
-      graphics.clipRect(position, y, span - topLeft.getWidth(), edge.getHeight());
+      graphics.clipRect(position, y, span - left.getWidth(), edge.getHeight());
  
       int step = edge.getWidth();
       while (position < end) {

@@ -11,7 +11,7 @@ final class Frame {
     /**
      * Start time of the frame in ms from the start of the animation.
      */
-    private final int delay;
+    private final int startTime;
     private final byte[] pixels;
 
     /**
@@ -30,7 +30,7 @@ final class Frame {
      * A full frame.
      */
     Frame(int start, byte[] fullPixels) {
-        this.delay = start;
+        this.startTime = start;
         this.pixels = fullPixels;
         // The row count is not known here; the pixel count bounds it, so the range covers the
         // whole image.
@@ -43,7 +43,7 @@ final class Frame {
      * copied, because the reader keeps changing them.
      */
     Frame(int start, byte[] keyPixels, Vector rowIdx, Vector rowBytes, boolean restore) {
-        this.delay = start;
+        this.startTime = start;
         this.pixels = keyPixels;
         this.restore = restore;
         int max = -1;
@@ -71,8 +71,8 @@ final class Frame {
      * rows are resampled with the 16.16 source-per-target ratios deltaX and deltaY, sampling the
      * centre of each target pixel as IndexedImage.scalePixels does.
      */
-    Frame(int delay, byte[] scaledKey, Frame orig, int deltaX, int deltaY, int w, int h) {
-        this.delay = delay;
+    Frame(int start, byte[] scaledKey, Frame orig, int deltaX, int deltaY, int w, int h) {
+        this.startTime = start;
         this.pixels = scaledKey;
         this.restore = orig.restore;
         if (orig.rows == null) {
@@ -131,6 +131,6 @@ final class Frame {
      * The start time of the frame in ms.
      */
     int getDelay() {
-        return delay;
+        return startTime;
     }
 }

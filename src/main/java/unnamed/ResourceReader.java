@@ -55,20 +55,20 @@ public final class ResourceReader {
                 section.put(line.substring(0, eq).trim(), line.substring(eq + 1).trim());
                 continue;
             }
-            String[] f = words(line);
-            if (f[0].equals("theme") && f.length == 2) {
+            String[] tokens = words(line);
+            if (tokens[0].equals("theme") && tokens.length == 2) {
                 section = new Hashtable();
-                reader.themes.put(f[1], section);
-            } else if (f[0].equals("bundle") && f.length == 3) {
+                reader.themes.put(tokens[1], section);
+            } else if (tokens[0].equals("bundle") && tokens.length == 3) {
                 section = new Hashtable();
-                reader.bundles.put(f[1] + " " + f[2], section);
-            } else if (f[0].equals("image") && f.length == 5) {
+                reader.bundles.put(tokens[1] + " " + tokens[2], section);
+            } else if (tokens[0].equals("image") && tokens.length == 5) {
                 section = null;
-                int argb = (int) Long.parseLong(f[4].substring(1), 16);
-                reader.images.put(f[1], Image.create(Integer.parseInt(f[2]), Integer.parseInt(f[3]), argb));
-            } else if (f[0].equals("font") && f.length == 5) {
+                int argb = (int) Long.parseLong(tokens[4].substring(1), 16);
+                reader.images.put(tokens[1], Image.create(Integer.parseInt(tokens[2]), Integer.parseInt(tokens[3]), argb));
+            } else if (tokens[0].equals("font") && tokens.length == 5) {
                 section = null;
-                reader.fonts.put(f[1], Font.rgb(Integer.parseInt(f[2]), Integer.parseInt(f[3]), Integer.parseInt(f[4])));
+                reader.fonts.put(tokens[1], Font.rgb(Integer.parseInt(tokens[2]), Integer.parseInt(tokens[3]), Integer.parseInt(tokens[4])));
             } else {
                 throw new IOException("Bad resource line: " + line);
             }

@@ -6,7 +6,7 @@ package unnamed;
  */
 public abstract class ScrollBarPainter {
   private int trackColor = 1996488704;
-  private int backgroundColor = 13421772;
+  private int disabledColor = 13421772;
   private Container container;
   private boolean visible = true;
   private int opacity = 150;
@@ -120,7 +120,7 @@ public abstract class ScrollBarPainter {
   }
 
   /**
-   * Only sets the colour; nothing is drawn here. A disabled component gets backgroundColor. An
+   * Only sets the colour; nothing is drawn here. A disabled component gets disabledColor. An
    * enabled one gets the selection colour only when it is both focused and selected, and the style
    * colour otherwise.
    */
@@ -134,7 +134,7 @@ public abstract class ScrollBarPainter {
       else
         g.setColor(style.getColor());
     }
-    else g.setColor(backgroundColor);
+    else g.setColor(disabledColor);
   }
 
   /**

@@ -118,9 +118,9 @@ public final class ValueAnimator {
             }
             int elapsed = (int) (System.currentTimeMillis() - this.startTime);
             int delta = this.endValue - this.startValue;
-            ft = this.duration;
+            t = this.duration;
             // For start 0, end 100, duration 200 and elapsed 50, the value is 25.
-            value = (int) (this.startValue + elapsed / ft * delta);
+            value = (int) (this.startValue + elapsed / t * delta);
             // The result is clamped so it never passes endValue in either direction.
             if (this.endValue < this.startValue) {
                 value = Math.max(this.endValue, value);
