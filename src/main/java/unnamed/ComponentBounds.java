@@ -596,14 +596,14 @@ public class ComponentBounds implements Drawable {
     }
 
     /**
-     * Scrolls so that rect, given in the coordinates of space's parent, becomes visible.
+     * Scrolls so that rect, given in the coordinates of relativeTo's parent, becomes visible.
      */
-    protected void scrollRectToVisible(PaintContext rect, ComponentBounds space) {
+    protected void scrollRectToVisible(PaintContext rect, ComponentBounds relativeTo) {
         if (!isScrollable()) {
             return;
         }
-        int rx = rect.getX() + space.getAbsoluteX() - space.getX() - getAbsoluteX() + scrollX;
-        int ry = rect.getY() + space.getAbsoluteY() - space.getY() - getAbsoluteY() + scrollY;
+        int rx = rect.getX() + relativeTo.getAbsoluteX() - relativeTo.getX() - getAbsoluteX() + scrollX;
+        int ry = rect.getY() + relativeTo.getAbsoluteY() - relativeTo.getY() - getAbsoluteY() + scrollY;
         int rw = rect.getSize().getWidth();
         int rh = rect.getSize().getHeight();
         int destX = motionX != null ? targetX : scrollX;

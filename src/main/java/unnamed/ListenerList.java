@@ -83,18 +83,18 @@ public class ListenerList {
     /**
      * Delivers an index change (old, new) to the SelectionListener and ItemListener listeners.
      */
-    public void notifyChanged(int a, int b) {
+    public void notifyChanged(int oldIndex, int newIndex) {
         Vector v = select(SELECTION);
         if (v.size() > 0) {
             SelectionListener[] arr = new SelectionListener[v.size()];
             v.copyInto(arr);
-            post(arr, new int[] { a, b });
+            post(arr, new int[] { oldIndex, newIndex });
         }
         v = select(ITEM);
         if (v.size() > 0) {
             ItemListener[] arr = new ItemListener[v.size()];
             v.copyInto(arr);
-            post(arr, new int[] { a, b });
+            post(arr, new int[] { oldIndex, newIndex });
         }
     }
 
@@ -142,15 +142,15 @@ public class ListenerList {
         }
     }
 
-    static void fire(ListenerList list, SelectionListener[] listeners, int a, int b) {
+    static void fire(ListenerList list, SelectionListener[] listeners, int oldIndex, int newIndex) {
         for (int i = 0; i < listeners.length; i++) {
-            listeners[i].onDataChanged(a, b);
+            listeners[i].onDataChanged(oldIndex, newIndex);
         }
     }
 
-    static void fire(ListenerList list, ItemListener[] listeners, int a, int b) {
+    static void fire(ListenerList list, ItemListener[] listeners, int oldIndex, int newIndex) {
         for (int i = 0; i < listeners.length; i++) {
-            listeners[i].onCountChanged(a, b);
+            listeners[i].onCountChanged(oldIndex, newIndex);
         }
     }
 }

@@ -11,7 +11,7 @@ public class PanelContainer extends ComponentBounds {
 
     private Layout layout;
     private Vector children;
-    private boolean validated;
+    private boolean layoutPending;
     private Vector deferredTasks;
     private boolean scrollableX;
     private boolean scrollableY;
@@ -20,7 +20,7 @@ public class PanelContainer extends ComponentBounds {
         super();
         this.children = new Vector();
         // true here means a layout pass is pending. validate() runs it and clears the flag.
-        this.validated = true;
+        this.layoutPending = true;
         this.scrollableX = false;
         this.scrollableY = false;
         this.layout = layout;
@@ -40,15 +40,15 @@ public class PanelContainer extends ComponentBounds {
      * Marks layout as pending. Only true is pushed down to nested containers. The form's focus
      * order is rebuilt on every call.
      */
-    protected final void setActive(boolean valid) {
-        super.setActive(valid);
-        validated = valid;
+    protected final void setActive(boolean pending) {
+        super.setActive(pending);
+        layoutPending = pending;
         Enumeration elements = children.elements();
-        if (validated) {
+        if (layoutPending) {
             while (elements.hasMoreElements()) {
                 ComponentBounds c = (ComponentBounds) elements.nextElement();
                 if (c instanceof PanelContainer) {
-                    ((PanelContainer) c).setActive(valid);
+                    ((PanelContainer) c).setActive(pending);
                 }
             }
         }
@@ -155,7 +155,7 @@ public class PanelContainer extends ComponentBounds {
         if (panel == this)
             return true;
         else
-            return isInside(((ComponentBounds) (panel)));
+            return isInside(panel);
     }
 
     /**
@@ -164,7 +164,7 @@ public class PanelContainer extends ComponentBounds {
      */
     private boolean requestFirstFocus() {
         for (int i = 0; i < children.size(); i++) {
-            ComponentBounds c = (ComponentBounds) (getChild(i));
+            ComponentBounds c = getChild(i);
             if (c.isFocusable()) {
                 c.requestFocus();
                 return true;
@@ -182,14 +182,14 @@ public class PanelContainer extends ComponentBounds {
      */
     final void replaceChild(ComponentBounds old, ComponentBounds created) {
         int i = children.indexOf(old);
-        boolean flag = false;
+        boolean hadFocus = false;
         if (old.getForm() != null) {
             ComponentBounds c = old.getForm().getFocused();
             if (c == old)
-                flag = true;
+                hadFocus = true;
             else
                 if ((old instanceof PanelContainer) && c != null && ((PanelContainer) old).isInside(c))
-                    flag = true;
+                    hadFocus = true;
         }
         if (layout instanceof BorderLayout) {
             // Under BorderLayout the replacement takes over the old child's constraint.
@@ -205,7 +205,7 @@ public class PanelContainer extends ComponentBounds {
         if (i < 0)
             i = 0;
         insertChild(i, created);
-        if (flag)
+        if (hadFocus)
             if (created.isFocusable()) {
                 created.requestFocus();
             } else
@@ -337,8 +337,8 @@ public class PanelContainer extends ComponentBounds {
 
     public final void validate() {
         // The flag is cleared before the pass, so a single pass runs per change.
-        if (validated) {
-            validated = false;
+        if (layoutPending) {
+            layoutPending = false;
             validateChildren();
         }
     }
@@ -449,16 +449,15 @@ public class PanelContainer extends ComponentBounds {
      */
     private String describeChildren() {
         String s = "[";
-        String s1;
+        String name;
         for (Enumeration elements = children.elements(); elements.hasMoreElements();) {
-            s1 = elements.nextElement().getClass().getName();
-            s = s + s1.substring(s1.lastIndexOf('.') + 1) + ", ";
+            name = elements.nextElement().getClass().getName();
+            s = s + name.substring(name.lastIndexOf('.') + 1) + ", ";
         }
 
         if (s.length() > 1)
             s = s.substring(0, s.length() - 2);
-        s1 = s + "]";
-        return s1;
+        return s + "]";
     }
 
     /**
