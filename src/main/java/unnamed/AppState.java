@@ -71,20 +71,20 @@ public final class AppState extends Task {
     public void paint(Graphics2 g) {
         int w = Display.getInstance().getWidth();
         int h = Display.getInstance().getHeight();
-        int fh = this.font.getHeight();
+        int fontHeight = this.font.getHeight();
         g.setColor(0xFFFFFF);
         g.fillRect(0, 0, w, h);
         g.setFont(this.font);
         g.setColor(0x000000);
         String title = "CSMobile " + CSMobile.VERSIONE;
-        g.drawString(title, (w - this.font.stringWidth(title)) / 2, fh / 2);
+        g.drawString(title, (w - this.font.stringWidth(title)) / 2, fontHeight / 2);
         Image img = this.splash;
         if (img != null) {
             g.drawImage(img, (w - img.getWidth()) / 2, (h - img.getHeight()) / 2);
         }
         String s = this.status;
         if (s != null && s.length() > 0) {
-            g.drawString(s, (w - this.font.stringWidth(s)) / 2, h - fh - fh / 2);
+            g.drawString(s, (w - this.font.stringWidth(s)) / 2, h - fontHeight - fontHeight / 2);
         }
     }
 }

@@ -38,10 +38,10 @@ final class TaskRunner implements Runnable {
             if (overlay == null) {
                 Display.getInstance().show( this.target );
             } else {
-                Form uis = (Form)this.target;
+                Form form = (Form)this.target;
 
                 // Attende che sia completamente visibile.
-                while (! uis.isShown()) {
+                while (! form.isShown()) {
                     try {
                         synchronized (Display.lock) {
                             Display.lock.wait( 40 );
