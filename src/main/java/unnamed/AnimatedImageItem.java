@@ -31,14 +31,14 @@ public final class AnimatedImageItem extends Label {
      * Steps at most once every 500 ms and cycles 0, 1, 2, 0. Always returns true.
      */
     public final boolean advanceFrame() {
-        long i = System.currentTimeMillis();
-        if (i - lastFrameTime > 500L) {
+        long now = System.currentTimeMillis();
+        if (now - lastFrameTime > 500L) {
             frameIndex++;
             if (frameIndex > 2) {
                 frameIndex = 0;
             }
             setIcon(frames[frameIndex]);
-            lastFrameTime = i;
+            lastFrameTime = now;
         }
         return true;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 public class ButtonWidget extends Label
 {
     private static String defaultType = "Button";
@@ -122,13 +124,13 @@ public class ButtonWidget extends Label
 
     public final void onKeyDown(int keyCode)
     {
-        if (Display.getInstance().getGameAction(keyCode) == 8)
+        if (Display.getInstance().getGameAction(keyCode) == Canvas.FIRE)
             press();
     }
 
     public final void onKeyUp(int keyCode)
     {
-        if (Display.getInstance().getGameAction(keyCode) == 8)
+        if (Display.getInstance().getGameAction(keyCode) == Canvas.FIRE)
             release();
     }
 

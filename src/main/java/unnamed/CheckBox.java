@@ -24,8 +24,8 @@ public final class CheckBox extends ButtonWidget {
         return checked;
     }
 
-    public final void setChecked(boolean flag) {
-        this.checked = flag;
+    public final void setChecked(boolean checked) {
+        this.checked = checked;
         repaint();
     }
 

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Drop-down choice: shows the selected item; FIRE opens a popup list over the same items, and the
  * item chosen there becomes the selected one. isChecked() is true while the popup is open.
@@ -45,7 +47,7 @@ public class ChoiceList extends Input {
     }
 
     public void onKeyUp(int keyCode) {
-        if (Display.getInstance().getGameAction(keyCode) == 8) {
+        if (Display.getInstance().getGameAction(keyCode) == Canvas.FIRE) {
             showPopup();
         }
     }

@@ -14,9 +14,9 @@ public final class CommandBar extends Label implements ItemFactory {
      * The same instance is reused for every row, so the returned widget must be drawn before the
      * next call overwrites its text and selection.
      */
-    public final ComponentBounds createItem(Input cl, Object row, int component_index, boolean is_selected) {
+    public final ComponentBounds createItem(Input list, Object row, int index, boolean selected) {
         setText( row.toString() );
-        setSelected( is_selected );
+        setSelected( selected );
         return this;
     }
     

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 final class FilteredKeyHandler extends Input
 {
     FilteredKeyHandler(ChoiceList choiceList, ItemList items)
@@ -8,17 +10,17 @@ final class FilteredKeyHandler extends Input
     }
 
     /**
-     * Game actions 2 and 5 are swallowed on both key down and key up; other keys reach Input.
+     * Game actions LEFT and RIGHT are swallowed on both key down and key up; other keys reach Input.
      */
     public final void onKeyDown(int keyCode)
     {
-        if ((Display.getInstance().getGameAction(keyCode) == 2) || (Display.getInstance().getGameAction(keyCode) == 5));
+        if ((Display.getInstance().getGameAction(keyCode) == Canvas.LEFT) || (Display.getInstance().getGameAction(keyCode) == Canvas.RIGHT));
         else super.onKeyDown(keyCode);
     }
 
     public final void onKeyUp(int keyCode)
     {
-        if ((Display.getInstance().getGameAction(keyCode) == 2) || (Display.getInstance().getGameAction(keyCode) == 5));
+        if ((Display.getInstance().getGameAction(keyCode) == Canvas.LEFT) || (Display.getInstance().getGameAction(keyCode) == Canvas.RIGHT));
         else super.onKeyUp(keyCode);
     }
 }

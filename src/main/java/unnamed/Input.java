@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * List widget over an ItemList. Rows are drawn by an ItemFactory; UP and DOWN move the selection
  * (scrolling to keep it in view) and FIRE fires an ActionEvent with this list as its source.
@@ -138,10 +140,10 @@ public class Input extends ComponentBounds {
      * only at the ends.
      */
     protected boolean handlesKey(int gameAction) {
-        if (gameAction == 1) {
+        if (gameAction == Canvas.UP) {
             return getSelectedIndex() > 0;
         }
-        if (gameAction == 6) {
+        if (gameAction == Canvas.DOWN) {
             return getSelectedIndex() < size() - 1;
         }
         return false;
@@ -159,16 +161,16 @@ public class Input extends ComponentBounds {
      * FIRE acts on release.
      */
     public void onKeyUp(int keyCode) {
-        if (Display.getInstance().getGameAction(keyCode) == 8) {
+        if (Display.getInstance().getGameAction(keyCode) == Canvas.FIRE) {
             notifyListeners();
         }
     }
 
     private void moveByKey(int keyCode) {
         int action = Display.getInstance().getGameAction(keyCode);
-        if (action == 1) {
+        if (action == Canvas.UP) {
             move(-1);
-        } else if (action == 6) {
+        } else if (action == Canvas.DOWN) {
             move(1);
         }
     }

@@ -9,13 +9,13 @@ final class ListEntry {
     int posY;
 
     /**
-     * The TextBlock argument is not stored. i, j, k become kind, posX, posY.
+     * The TextBlock argument is not stored. color, x and row are kept in kind, posX, posY.
      */
-    ListEntry(TextBlock textBlock, String s, Font font, int i, int j, int k) {
+    ListEntry(TextBlock textBlock, String s, Font font, int color, int x, int row) {
         title = s;
         action = font;
-        kind = i;
-        posX = j;
-        posY = k;
+        kind = color;
+        posX = x;
+        posY = row;
     }
 }

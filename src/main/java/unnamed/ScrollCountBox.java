@@ -60,13 +60,13 @@ final class ScrollCountBox implements Updatable, ItemListener {
      * Static accessor that clears the pending flag and ends the burst's timer. It always returns
      * false and ignores its boolean argument.
      */
-    static boolean clearPending(ScrollCountBox ScrollCountBox, boolean bool) {
-        ScrollCountBox.timer.cancel();
-        ScrollCountBox.pending = false;
+    static boolean clearPending(ScrollCountBox box, boolean value) {
+        box.timer.cancel();
+        box.pending = false;
         return false;
     }
 
-    static SectionListScreen getOwner(ScrollCountBox ScrollCountBox) {
-        return ScrollCountBox.owner;
+    static SectionListScreen getOwner(ScrollCountBox box) {
+        return box.owner;
     }
 }

@@ -17,10 +17,10 @@ public final class TextBlock extends ComponentBounds {
     private Vector rows = new Vector();
     private Vector images = new Vector();
     /**
-     * Holds the ancestor width used by the last measure(), not a height. getPreferredSize()
+     * Holds the ancestor width used by the last measure(). getPreferredSize()
      * compares against it to decide whether to re-measure.
      */
-    private int lastHeight = 0;
+    private int lastWidth = 0;
     private Hashtable resources;
 
     public TextBlock(Hashtable res, String text) {
@@ -45,7 +45,7 @@ public final class TextBlock extends ComponentBounds {
         while( flex==0 && (peekMetrics = peekMetrics.getParent()) != null ) {
             flex = peekMetrics.getWidth();
         }
-        lastHeight = flex;
+        lastWidth = flex;
         // No ancestor has a width yet, so the block stays dirty and reports 0x0 until a later
         // layout pass.
         if (flex == 0) {
@@ -354,7 +354,7 @@ public final class TextBlock extends ComponentBounds {
         }
         
         // Se è cambiata la misura, imposta il flag di rivalidazione.
-        if (flex != lastHeight) {
+        if (flex != lastWidth) {
             setActive( true );
         }
         return super.getPreferredSize();

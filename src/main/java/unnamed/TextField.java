@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Text area of the given rows and columns. The text wraps at "\n" and at the width when the field
  * is multi-line (the default for more than one row). FIRE on an editable field opens the native
@@ -133,7 +135,7 @@ public class TextField extends ComponentBounds {
      * FIRE on an editable field hands the text to the native editor.
      */
     public void onKeyUp(int keyCode) {
-        if (editable && Display.getInstance().getGameAction(keyCode) == 8) {
+        if (editable && Display.getInstance().getGameAction(keyCode) == Canvas.FIRE) {
             Display.getInstance().getFontProvider().drawItem(this, maxLength, constraints, getText());
         }
     }
