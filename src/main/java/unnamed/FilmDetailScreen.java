@@ -240,8 +240,7 @@ public final class FilmDetailScreen extends MainForm {
             // Checked before the switch, because link codes start at 1001 and would otherwise fall
             // through unhandled.
             if (code > 1000) {
-                MediaLinkThread mlt = new MediaLinkThread(this, code);
-                mlt.start();
+                new MediaLinkThread(this, code).start();
                 return;
             }
             switch (code) {

@@ -169,7 +169,7 @@ public final class FilmListScreen extends MainForm implements ActionListener {
     }
 
     public final void onSelect(ActionEvent evt) {
-        Command2 cmd = (Command2) evt.getCommand();
+        Command2 cmd = evt.getCommand();
         // A null command means an item was chosen rather than a menu command.
         if (cmd == null)
         {

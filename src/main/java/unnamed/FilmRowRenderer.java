@@ -4,6 +4,8 @@ import brabenia.CSMobile;
 import brabenia.utils.FilmInfo;
 import brabenia.utils.ScreenCommand;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * List cell renderer. One instance is reused for every row: createItem refills it and returns
  * itself.
@@ -145,8 +147,8 @@ public final class FilmRowRenderer extends PanelContainer implements ItemFactory
     /**
      * Any point inside the cell hits the cell itself, so child labels never get pointer events.
      */
-    public final ComponentBounds findComponentAt(int i1, int j1) {
-        return contains(i1, j1) ? this : null;
+    public final ComponentBounds findComponentAt(int x, int y) {
+        return contains(x, y) ? this : null;
     }
 
     /**
@@ -161,14 +163,13 @@ public final class FilmRowRenderer extends PanelContainer implements ItemFactory
         commands.fire(new ActionEvent(null));
     }
 
-    public final void onKeyDown(int i1) {
-        // 8 is the fire game action
-        if (Display.getInstance().getGameAction(i1) == 8) {
+    public final void onKeyDown(int keyCode) {
+        if (Display.getInstance().getGameAction(keyCode) == Canvas.FIRE) {
             openSelectFilm();
         }
     }
 
-    public final void handlePointerDown(int i1, int j1) {
+    public final void handlePointerDown(int x, int y) {
         openSelectFilm();
     }
 
@@ -177,28 +178,28 @@ public final class FilmRowRenderer extends PanelContainer implements ItemFactory
     }
 
     /**
-     * i1 is the row index and sets the background. Focus is shown only while the list itself has
+     * index is the row index and sets the background. Focus is shown only while the list itself has
      * focus. Passing false leaves selectedFilm unchanged.
      */
-    public final ComponentBounds createItem(Input list, Object obj, int i1, boolean flag) {
-        setFilm((FilmInfo) obj, i1, false);
+    public final ComponentBounds createItem(Input list, Object value, int index, boolean selected) {
+        setFilm((FilmInfo) value, index, false);
         if (list.isSelected()) {
-            setSelected(flag);
+            setSelected(selected);
         } else {
             setSelected(false);
         }
         return this;
     }
 
-    public final void setFilm(FilmInfo obj, int i1, boolean flag) {
+    public final void setFilm(FilmInfo obj, int index, boolean select) {
         // alternate row background colours
-        int j1 = 0xffffff;
+        int background = 0xffffff;
         // Odd rows use 0xeeffff and even rows white.
-        if (i1 % 2 == 1) {
-            j1 = 0xeeffff;
+        if (index % 2 == 1) {
+            background = 0xeeffff;
         }
-        getStyle().setBackground(j1);
-        detailPanel.getStyle().setBackground(j1);
+        getStyle().setBackground(background);
+        detailPanel.getStyle().setBackground(background);
         titleValue.setText(obj.title);
         // From the top, the value labels show cinema, date, genre and runtime.
         directorValue.setText(obj.cinema);
@@ -208,8 +209,8 @@ public final class FilmRowRenderer extends PanelContainer implements ItemFactory
         if (obj.poster != null) {
             posterImage.setIcon(obj.poster);
         }
-        // Only a call with flag true records the film as selectedFilm.
-        if (flag) {
+        // Only a call with select true records the film as selectedFilm.
+        if (select) {
             selectedFilm = obj;
         }
     }

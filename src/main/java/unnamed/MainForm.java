@@ -3,6 +3,8 @@ package unnamed;
 import brabenia.CSMobile;
 import brabenia.utils.AppData;
 
+import javax.microedition.lcdui.Canvas;
+
 public class MainForm extends Task implements ActionListener
 {
   public PanelContainer scrollPanel;
@@ -47,21 +49,21 @@ public class MainForm extends Task implements ActionListener
     return menu.showDialog(topMargin, 0, sideMargin, 0, true);
   }
 
-  // game actions 2 and 5 switch to the previous and the next section
+  // LEFT and RIGHT switch to the previous and the next section
   public final void keyPressed(int keyCode)
   {
     // The section index stays within 0..2. A move clears the "efindex" and "ecindex" params before
-    // reloading. Actions 2 and 5 at a bound are consumed and not passed to super.
+    // reloading. LEFT and RIGHT at a bound are consumed and not passed to super.
     int action = Display.getInstance().getGameAction(keyCode);
     MainForm form;
-    if (action == 2) {
+    if (action == Canvas.LEFT) {
       form = this; if (CSMobile.currentSectionIndex > 0) {
         CSMobile.currentSectionIndex -= 1;
         AppContext.store.remove("efindex");
         AppContext.store.remove("ecindex");
         new LoaderThread(form).start();
       }
-    } else if (action == 5) {
+    } else if (action == Canvas.RIGHT) {
       form = this; if (CSMobile.currentSectionIndex < 2) {
         CSMobile.currentSectionIndex += 1;
         AppContext.store.remove("efindex");

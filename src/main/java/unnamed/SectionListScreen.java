@@ -97,8 +97,8 @@ public final class SectionListScreen extends MainForm implements ActionListener 
         CSMobile.instance.lastScreen = "1|" + CSMobile.currentSectionIndex;
     }
 
-    public final void onSelect(ActionEvent ActionEvent) {
-        Command2 command = ActionEvent.getCommand();
+    public final void onSelect(ActionEvent evt) {
+        Command2 command = evt.getCommand();
         if (command != null) {
             switch (command.getPriority()) {
                 case 1:
@@ -118,7 +118,7 @@ public final class SectionListScreen extends MainForm implements ActionListener 
             }
         } else {
             // A null command means the list itself fired because an item was chosen.
-            if (ActionEvent.getSource().equals(this.sectionList)) {
+            if (evt.getSource().equals(this.sectionList)) {
                 FilmInfo sectionInfo = (FilmInfo) this.sectionList.getSelectedItem();
                 // Stored before loading starts so onShow can select this item again on return.
                 AppContext.store.put("efindex", new Integer(this.sectionList.getSelectedIndex()));
