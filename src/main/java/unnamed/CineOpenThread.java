@@ -5,11 +5,11 @@ import brabenia.utils.FilmInfo;
 
 final class CineOpenThread extends Thread
 {
-   private final FilmInfo cineInfo;
+   private final FilmInfo film;
 
-   CineOpenThread(MainForm screen, FilmInfo cineInfo)
+   CineOpenThread(MainForm screen, FilmInfo film)
    {
-      this.cineInfo = cineInfo;
+      this.film = film;
    }
 
    public final void run()
@@ -20,12 +20,12 @@ final class CineOpenThread extends Thread
          // The stored cinema id is removed before the detail screen for this film is built.
          AppContext.store.remove("cineId");
 
-         FilmDetailScreen cineDetailScreen = new FilmDetailScreen(this.cineInfo);
+         FilmDetailScreen detailScreen = new FilmDetailScreen(this.film);
 
          // The progress dialog is hidden on both paths before the screen or the error appears.
          CSMobile.hideProgressDialog();
 
-         cineDetailScreen.show();
+         detailScreen.show();
       }
       catch (Exception e)
       {

@@ -24,17 +24,17 @@ public final class ContactSelectScreen extends MainForm implements ActionListene
     private int mode;
 
     /**
-     * i selects the follow-up screen: 0 opens the trailer invite, 1 opens the SMS invite with
+     * mode selects the follow-up screen: 0 opens the trailer invite, 1 opens the SMS invite with
      * cinema info and showtimes, and any other value opens the share page. Throws PIMException if
      * the contact list cannot be opened.
      */
-    public ContactSelectScreen(int i) throws PIMException {
+    public ContactSelectScreen(int mode) throws PIMException {
         super();
         keypadLetters = new String[]{"ABC", "DEF", "GHI", "JKL", "MNO", "PQRS", "TUV", "WXYZ"};
         selectedIndex = -1;
         letterIndex = 0;
         setScrollable(false);
-        mode=i;
+        this.mode=mode;
         scrollPanel.setLayout(new BorderLayout());
         scrollPanel.setScrollable(false);
         TextBlock header = new TextBlock(AppContext.store, "Seleziona il destinatario dalla rubrica");
@@ -91,7 +91,7 @@ public final class ContactSelectScreen extends MainForm implements ActionListene
         contactsList.getStyle().setPadding(0, 0, 0, 0);
         contactsList.getStyle().setMargin(0, 0, 0, 0);
         contactsList.getStyle().setBorder((BorderPainter) null);
-        contactsList.setActionListener((ActionListener) this);
+        contactsList.setActionListener(this);
         scrollPanel.addWithConstraint("Center", contactsList);
         addCommand(new ScreenCommand(this,"INDIETRO",2));
     }

@@ -37,10 +37,8 @@ final class FilmDetailLoader extends Thread {
             
             CSMobile.hideProgressDialog();
             film.show();
-        } catch (Exception e) {
-            Exception ex;
+        } catch (Exception ex) {
             
-            ex = e;
             ex.printStackTrace();
             
             CSMobile.hideProgressDialog();

@@ -23,7 +23,7 @@ final class FilmInfoLoader extends Thread {
 
         try {
             detailForm = new FilmDetailScreen( (FilmInfo)AppContext.store.get( "filmInfo" ) );
-            detailForm.load( SessionData.create( 0, true, 0x7d0 ) );
+            detailForm.load( SessionData.create( 0, true, 2000 ) );
 
             CSMobile.hideProgressDialog();
             detailForm.show();

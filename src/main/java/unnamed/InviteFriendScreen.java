@@ -116,12 +116,11 @@ public final class InviteFriendScreen extends MainForm {
     
     // Utilizzato per intercettare i comandi associati al menu.
     public final void onSelect( ActionEvent ae ) {
-        int command;
         Command2 clt;
         
         if ((clt = ae.getCommand()) != null) {
             
-            switch (command = clt.getPriority()) {
+            switch (clt.getPriority()) {
 
             case 2:
                 // Comando per tornare indietro.

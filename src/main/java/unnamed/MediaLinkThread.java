@@ -23,13 +23,11 @@ final class MediaLinkThread extends Thread
             if (CSMobile.useBBWIFI) {
                url = url + ";interface=wifi";
             }
-            Command2 dialogResult;
             // Only a dialog answer labelled "OK" opens the link.
-            if ((dialogResult = CSMobile.instance.showConfirmDialog("Avviso", "Stai per scaricare un elemento multimediale. Verifica il costo che potrebbe comportare secondo il tuo piano tarrifario")).getLabel().equals("OK")) {
-               boolean platformRequest;
+            if (CSMobile.instance.showConfirmDialog("Avviso", "Stai per scaricare un elemento multimediale. Verifica il costo che potrebbe comportare secondo il tuo piano tarrifario").getLabel().equals("OK")) {
                // A true result means the platform needs the app to exit before it handles the
                // request.
-               if ((platformRequest = CSMobile.instance.platformRequest(url))) {
+               if (CSMobile.instance.platformRequest(url)) {
                   CSMobile.instance.notifyDestroyed();
                } else {
                   Thread.sleep(1000L);

@@ -4,7 +4,7 @@ import brabenia.CSMobile;
 import brabenia.utils.AppData;
 
 final class ResetThread extends Thread {
-    ResetThread(SectionListScreen SectionListScreen) {
+    ResetThread(SectionListScreen screen) {
     }
 
     /**

@@ -35,8 +35,8 @@ public final class SmsInviteScreen extends MainForm {
 
         ButtonWidget btn;
         Label lb;
-        TextBlock lt;
-        PanelContainer pm;
+        TextBlock description;
+        PanelContainer panel;
 
         scrollPanel.setLayout(new BoxLayout(2));
 
@@ -48,22 +48,22 @@ public final class SmsInviteScreen extends MainForm {
         scrollPanel.add(lb);
 
         // Descrizione.
-        lt = new TextBlock(AppContext.store,
+        description = new TextBlock(AppContext.store,
                 "Questa funzione permette di inviare un sms contenente il film, l'orario ed il cinema "
                 + "ad un tuo amico.");
-        lt.setFocusable(false);
-        lt.getStyle().setTransparency(0, false);
-        scrollPanel.add(lt);
+        description.setFocusable(false);
+        description.getStyle().setTransparency(0, false);
+        scrollPanel.add(description);
 
         // Cinema.
-        pm = new PanelContainer(new BoxLayout(1));
+        panel = new PanelContainer(new BoxLayout(1));
         lb = new Label("Cinema:");
         lb.getStyle().setPadding(2, 2, 4, 4);
-        pm.add(lb);
+        panel.add(lb);
         lb = new Label(cinema.address);
         lb.getStyle().setFont(CSMobile.globalRes.getFont("defbold"));
-        pm.add(lb);
-        scrollPanel.add(pm);
+        panel.add(lb);
+        scrollPanel.add(panel);
 
         // Film e orario.
         lb = new Label("Film:");
@@ -81,12 +81,12 @@ public final class SmsInviteScreen extends MainForm {
         }
         scrollPanel.add(filmChoice);
 
-        pm = new PanelContainer(new BoxLayout(1));
+        panel = new PanelContainer(new BoxLayout(1));
 
         // Telefono destinatario.
         lb = new Label("Tel.:");
         lb.getStyle().setPadding(2, 4, 4, 4);
-        pm.add(lb);
+        panel.add(lb);
 
         phoneField = new TextField(1, 25);
         phoneField.setConstraints(3);
@@ -101,8 +101,8 @@ public final class SmsInviteScreen extends MainForm {
             }
             phoneField.setText(phone);
         }
-        pm.add(phoneField);
-        scrollPanel.add(pm);
+        panel.add(phoneField);
+        scrollPanel.add(panel);
 
         // Bottone per la selezione di un contatto.
         btn = new ButtonWidget(new ScreenCommand(this, "SEL. DA RUBRICA", 13));
