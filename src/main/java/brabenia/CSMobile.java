@@ -334,7 +334,7 @@ public class CSMobile extends MIDlet {
 	}
 
 	
-	public void destroyApp(boolean arg0) {
+	public void destroyApp(boolean unconditional) {
     
 	}
 }

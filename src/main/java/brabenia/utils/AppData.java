@@ -240,7 +240,7 @@ public final class AppData
    {
       RecordStore r = null;
       String d = null;
-      boolean d2 = false;
+      boolean fetchedToday = false;
       try
       {
          if (AppContext.storeExists(promoStore))
@@ -249,8 +249,8 @@ public final class AppData
             d = AppContext.getRecord(r, 1);
             r.closeRecordStore();
             String day = d.substring(0, 8);
-            String c = AppContext.formatDate(Calendar.getInstance(), false);
-            d2 = c.equals(day);
+            String today = AppContext.formatDate(Calendar.getInstance(), false);
+            fetchedToday = today.equals(day);
          }
       }
       catch (Exception e)
@@ -262,7 +262,7 @@ public final class AppData
          d = "200901010000";
       }
 
-      if (!d2)
+      if (!fetchedToday)
       {
          try
          {
@@ -574,15 +574,15 @@ public final class AppData
          {
             String[] values = AppContext.split(lines[i], "|");
             int id = Integer.parseInt(values[0]);
-            Image m = null;
+            Image poster = null;
             if (id == CSMobile.promoId)
             {
                if (!CSMobile.liteVersion)
                {
                   r = RecordStore.openRecordStore("f" + values[0], false);
                   byte[] b = r.getRecord(4);
-                  m = Image.fromBytes(b, 0, b.length);
-                  Math.max(0, m.getWidth());
+                  poster = Image.fromBytes(b, 0, b.length);
+                  Math.max(0, poster.getWidth());
                   r.closeRecordStore();
                }
                CSMobile.promoFilmInfo = new FilmInfo(values[1],
@@ -591,7 +591,7 @@ public final class AppData
                                                      values[4],
                                                      values[5],
                                                      values[0]);
-               CSMobile.promoFilmInfo.poster = m;
+               CSMobile.promoFilmInfo.poster = poster;
                AppContext.store.put("filmTitle", values[1]);
                break lidx;
             }
@@ -647,7 +647,7 @@ public final class AppData
                       "ROMA");
 
          //load default promo from the application properties
-         String can = (String) CSMobile.instance.getAppProperty("promoid");
+         String can = CSMobile.instance.getAppProperty("promoid");
 
          if (can == null || can.length() == 0)
          {
@@ -680,7 +680,7 @@ public final class AppData
       else
       {
          //load default promo from the application properties
-         String can = (String) CSMobile.instance.getAppProperty("promoid");
+         String can = CSMobile.instance.getAppProperty("promoid");
          if (can == null || can.length() == 0)
          {
             can = "-1";

@@ -12,16 +12,16 @@ public final class FilmInfo
    public Image poster;
    public String runtime;
 
-   public FilmInfo(String t, String c, String d, String g, String h,
+   public FilmInfo(String title, String director, String cast, String genre, String release,
                    String id)
    {
       poster = null;
-      this.title = t;
-      this.cinema = c;
-      this.date = d;
-      this.genre = g;
+      this.title = title;
+      this.cinema = director;
+      this.date = cast;
+      this.genre = genre;
       this.id = id;
-      this.runtime = h;
+      this.runtime = release;
    }
 
 }

@@ -8,9 +8,9 @@ public final class ScreenCommand extends Command2
 {
    private MainForm listener;
 
-   public ScreenCommand(MainForm listener, String status, int commandType)
+   public ScreenCommand(MainForm listener, String label, int commandType)
    {
-      super(status, commandType);
+      super(label, commandType);
       this.listener = listener;
    }
 

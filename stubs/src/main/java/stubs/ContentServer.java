@@ -22,7 +22,7 @@ import com.sun.net.httpserver.HttpServer;
 
 /**
  * Plain HTTP server bound to the loopback address (127.0.0.1) that answers the requests the app
- * sends to films.example (see D.md "SERVER PROTOCOL"). The app reaches it through the JVM's proxy
+ * sends to films.example. The app reaches it through the JVM's proxy
  * settings (-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=&lt;port&gt;), so request lines carry
  * absolute URIs; path-only requests are answered too. Every answer is computed from the request
  * and the data set in the directory named by the system property "csmobile.data" (default
@@ -236,15 +236,15 @@ public final class ContentServer implements HttpHandler {
         StringBuffer t = new StringBuffer();
         t.append(version).append('|').append(JAD_URL);
         Vector posters = new Vector();
-        for (int lc = 0; lc < 3; lc++) {
-            Vector films = d.list(String.valueOf(lc));
+        for (int list = 0; list < 3; list++) {
+            Vector films = d.list(String.valueOf(list));
             t.append('\n').append(films.size());
             for (int i = 0; i < films.size(); i++) {
                 ServerData.Film m = (ServerData.Film) films.elementAt(i);
                 t.append('\n').append(m.id).append('|').append(m.title).append('|')
                         .append(m.director).append('|').append(m.cast).append('|')
                         .append(m.genre).append('|').append(m.release);
-                if (lc < 2 && !posters.contains(m.id)) {
+                if (list < 2 && !posters.contains(m.id)) {
                     posters.addElement(m.id);
                 }
             }
