@@ -467,20 +467,20 @@ public abstract class BaseCanvas {
      * These helpers write one coordinate pair into the shared buffers, so every call overwrites
      * the previous one.
      */
-    protected final void drawHorizontalEdge(int x, int y) {
+    protected final void pointerDragged(int x, int y) {
         xBuffer[0] = x;
         yBuffer[0] = y;
-        Display.getInstance().drawHorizontalEdges(xBuffer, yBuffer);
+        Display.getInstance().pointerDragged(xBuffer, yBuffer);
     }
-    protected final void drawVerticalEdge(int x, int y) {
+    protected final void pointerPressed(int x, int y) {
         xBuffer[0] = x;
         yBuffer[0] = y;
-        Display.getInstance().drawVerticalEdges(xBuffer, yBuffer);
+        Display.getInstance().pointerPressed(xBuffer, yBuffer);
     }
-    protected final void drawPoint(int x, int y) {
+    protected final void pointerReleased(int x, int y) {
         xBuffer[0] = x;
         yBuffer[0] = y;
-        Display.getInstance().drawPoints(xBuffer, yBuffer);
+        Display.getInstance().pointerReleased(xBuffer, yBuffer);
     }
     // Single element buffers reused by the calls above.
     private int[] xBuffer = new int[1];

@@ -193,21 +193,21 @@ public final class Display implements Runnable {
     /**
      * Pointer dragged, from the implementation's one-element buffers.
      */
-    void drawHorizontalEdges(int[] x, int[] y) {
+    void pointerDragged(int[] x, int[] y) {
         addEvent(POINTER_DRAGGED, x[0], y[0]);
     }
 
     /**
      * Pointer pressed.
      */
-    void drawVerticalEdges(int[] x, int[] y) {
+    void pointerPressed(int[] x, int[] y) {
         addEvent(POINTER_PRESSED, x[0], y[0]);
     }
 
     /**
      * Pointer released.
      */
-    void drawPoints(int[] x, int[] y) {
+    void pointerReleased(int[] x, int[] y) {
         addEvent(POINTER_RELEASED, x[0], y[0]);
     }
 

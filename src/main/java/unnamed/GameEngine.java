@@ -50,15 +50,15 @@ final class GameEngine extends BaseCanvas {
     }
 
     static void onPointerDragged(GameEngine e, int x, int y) {
-        e.drawHorizontalEdge(x, y);
+        e.pointerDragged(x, y);
     }
 
     static void onPointerPressed(GameEngine e, int x, int y) {
-        e.drawVerticalEdge(x, y);
+        e.pointerPressed(x, y);
     }
 
     static void onPointerReleased(GameEngine e, int x, int y) {
-        e.drawPoint(x, y);
+        e.pointerReleased(x, y);
     }
 
     /**
