@@ -2,20 +2,20 @@ package unnamed;
 
 final class ListEntry {
 
-    String title;
-    Font action;
-    int kind;
+    String text;
+    Font font;
+    int color;
     int posX;
-    int posY;
+    int row;
 
     /**
-     * The TextBlock argument is not stored. color, x and row are kept in kind, posX, posY.
+     * The TextBlock argument is not stored.
      */
     ListEntry(TextBlock textBlock, String s, Font font, int color, int x, int row) {
-        title = s;
-        action = font;
-        kind = color;
+        text = s;
+        this.font = font;
+        this.color = color;
         posX = x;
-        posY = row;
+        this.row = row;
     }
 }

@@ -326,10 +326,10 @@ public final class TextBlock extends ComponentBounds {
         for (int i = 0; i < n; i++) {
             en = (ListEntry) items.elementAt( i );
 
-            g.setFont( en.action );
-            g.setColor( en.kind );
-            Row dr = (Row)rows.elementAt( en.posY );
-            g.drawString( en.title, px + en.posX + dr.offsetX + dr.indent,  py + (lineHeight * en.posY) );
+            g.setFont( en.font );
+            g.setColor( en.color );
+            Row dr = (Row)rows.elementAt( en.row );
+            g.drawString( en.text, px + en.posX + dr.offsetX + dr.indent,  py + (lineHeight * en.row) );
         }
         n = images.size();
         ImageItem ie;
