@@ -99,8 +99,8 @@ public final class AnimatedImage extends IndexedImage implements Drawable {
             startTime = System.currentTimeMillis();
         } else {
             long currentTime = System.currentTimeMillis();
-            // Elapsed milliseconds, compared against each Frame's delay, which read() sets to the
-            // cumulative start time.
+            // Elapsed milliseconds, compared against each Frame's start time, which read() sums
+            // from the delays.
             int delta = (int) (currentTime - startTime);
 
             // Adjust the delta according to the period and looping
@@ -116,11 +116,11 @@ public final class AnimatedImage extends IndexedImage implements Drawable {
             if (frameIndex == frames.length) {
                 // On the last frame, go back to the base image once the period is reached or the
                 // modulo has wrapped time below the last frame's start.
-                if (delta >= period || delta < frames[frames.length - 1].getDelay()) {
+                if (delta >= period || delta < frames[frames.length - 1].getStartTime()) {
                     frameIndex = 0;
                     return true;
                 }
-            } else if (delta >= frames[frameIndex].getDelay()) {
+            } else if (delta >= frames[frameIndex].getStartTime()) {
                 // Select the next frame
                 frameIndex++;
                 if (frameIndex > frames.length + 1) {
@@ -240,7 +240,7 @@ public final class AnimatedImage extends IndexedImage implements Drawable {
                 origPixels = frameInfo;
                 scaledPixels = scalePixels(frameInfo, width, height);
             }
-            scaledImage.frames[i] = new Frame(frames[i].getDelay(), scaledPixels, frames[i], deltaX, deltaY, width, height);
+            scaledImage.frames[i] = new Frame(frames[i].getStartTime(), scaledPixels, frames[i], deltaX, deltaY, width, height);
         }
 
         return scaledImage;

@@ -71,7 +71,7 @@ public final class AppResources {
         if ((value = theme.get(key + ".bg")) != null)
             style.setBackground(parseColor((String) value));
         if ((value = theme.get(key + ".sel")) != null)
-            style.setId(parseColor((String) value));
+            style.setSelectedColor(parseColor((String) value));
         if ((value = theme.get(key + ".second")) != null)
             style.setBorderColor(parseColor((String) value));
         if ((value = theme.get(key + ".transparency")) != null)
@@ -131,7 +131,7 @@ public final class AppResources {
         if (tokens[0].equals("line"))
             return BorderPainter.createColoredLine(Integer.parseInt(tokens[1]), parseColor(tokens[2]));
         if (tokens[0].equals("round"))
-            return BorderPainter.createColoredGradient(Integer.parseInt(tokens[1]), Integer.parseInt(tokens[2]), parseColor(tokens[3]));
+            return BorderPainter.createColoredRoundRect(Integer.parseInt(tokens[1]), Integer.parseInt(tokens[2]), parseColor(tokens[3]));
         if (tokens[0].equals("bevel"))
             return BorderPainter.createColoredBevel(parseColor(tokens[1]), parseColor(tokens[2]));
         if (tokens[0].equals("inset"))

@@ -11,7 +11,7 @@ import brabenia.CSMobile;
 public final class AppState extends Task {
     private static AppState instance;
 
-    private final Font font = Font.rgb(0, 0, 0);
+    private final Font font = Font.getFont(0, 0, 0);
     private String status = "";
     private Image splash;
 

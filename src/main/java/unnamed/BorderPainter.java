@@ -43,7 +43,7 @@ public final class BorderPainter
   {
     BorderPainter painter;
     (painter = new BorderPainter()).type = 8;
-    // paintImages reads this order by index. Slots 0-3 are the top, bottom, left and right edges.
+    // paintBackground reads this order by index. Slots 0-3 are the top, bottom, left and right edges.
     // Slots 4-7 are the top-left, top-right, bottom-left and bottom-right corners. Slot 8 is the
     // center, the only slot that may be null.
     painter.images = new Image[] { topEdge, bottomEdge, leftEdge, rightEdge, topLeft, topRight, bottomLeft, bottomRight, center };
@@ -93,7 +93,7 @@ public final class BorderPainter
     return painter;
   }
 
-  public static BorderPainter createGradient(int width, int height)
+  public static BorderPainter createRoundRect(int width, int height)
   {
     BorderPainter painter;
     (painter = new BorderPainter()).type = 2;
@@ -104,7 +104,7 @@ public final class BorderPainter
     return painter;
   }
 
-  public static BorderPainter createColoredGradient(int width, int height, int color)
+  public static BorderPainter createColoredRoundRect(int width, int height, int color)
   {
     BorderPainter painter;
     (painter = new BorderPainter()).type = 2;
@@ -156,7 +156,7 @@ public final class BorderPainter
     return painter;
   }
 
-  public final boolean isImageBased()
+  public final boolean paintsBackground()
   {
     // Type 8 counts only when it has a center image, because without one its middle stays
     // unpainted.
@@ -247,12 +247,12 @@ public final class BorderPainter
       (painter = createColoredLine(this.thickness + 1, this.color)).simple = this.simple;
       return painter;
     case 2:
-      (painter = createColoredGradient(this.width, this.height, this.color)).simple = this.simple;
+      (painter = createColoredRoundRect(this.width, this.height, this.color)).simple = this.simple;
       painter.type = 3;
 
       return painter;
     case 3:
-      (painter = createColoredGradient(this.width, this.height, this.color)).simple = this.simple;
+      (painter = createColoredRoundRect(this.width, this.height, this.color)).simple = this.simple;
       return painter;
     case 4:
       (painter = createColoredInsetBevel(this.color, this.borderColor)).simple = this.simple;
@@ -272,7 +272,7 @@ public final class BorderPainter
     return this;
   }
 
-  public final void paintImages(Graphics2 graphics, ComponentBounds component)
+  public final void paintBackground(Graphics2 graphics, ComponentBounds component)
   {
     int savedColor = graphics.getColor();
     int x = component.getX();

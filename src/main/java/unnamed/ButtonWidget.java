@@ -182,6 +182,6 @@ public class ButtonWidget extends Label
     {
         if (this.state != 1)
             return super.getBorderPainter();
-        return getStyle().getPainter().deriveNextStyle();
+        return getStyle().getBorder().deriveNextStyle();
     }
 }

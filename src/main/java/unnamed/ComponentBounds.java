@@ -233,7 +233,7 @@ public class ComponentBounds implements Drawable {
     }
 
     protected BorderPainter getBorderPainter() {
-        return getStyle().getPainter();
+        return getStyle().getBorder();
     }
 
     public void setSelectable(boolean selectable) {
@@ -352,8 +352,8 @@ public class ComponentBounds implements Drawable {
             return;
         }
         BorderPainter border = getBorderPainter();
-        if (border != null && border.isImageBased()) {
-            border.paintImages(g, this);
+        if (border != null && border.paintsBackground()) {
+            border.paintBackground(g, this);
             return;
         }
         int alpha = s.getTransparency() & 0xFF;
@@ -376,7 +376,7 @@ public class ComponentBounds implements Drawable {
             return false;
         }
         BorderPainter border = getBorderPainter();
-        if (border != null && border.isImageBased()) {
+        if (border != null && border.paintsBackground()) {
             return false;
         }
         return (s.getTransparency() & 0xFF) == 0xFF;

@@ -142,7 +142,7 @@ public class DefaultPainter extends ScrollBarPainter {
         }
         int width = input.getRowWidth();
         if (input.getColumns() > 0) {
-            width = input.getColumns() * input.getStyle().getFont().indexOfChar('n');
+            width = input.getColumns() * input.getStyle().getFont().charWidth('n');
         }
         return new Size(width + padX(input), rows * input.getRowHeight() + padY(input));
     }
@@ -165,7 +165,7 @@ public class DefaultPainter extends ScrollBarPainter {
             // Not laid out yet: a dialog or form is at most the display width.
             available = Display.getInstance().getWidth() - 20;
         }
-        int width = Math.min(textField.getColumns() * font.indexOfChar('n') + padX(textField), available);
+        int width = Math.min(textField.getColumns() * font.charWidth('n') + padX(textField), available);
         Vector lines = textField.getLines(font, available - padX(textField));
         if (lines.size() > 1) {
             width = available;

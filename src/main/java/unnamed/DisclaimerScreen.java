@@ -6,20 +6,20 @@ package unnamed;
  */
 public final class DisclaimerScreen extends Form {
     public DisclaimerScreen() {
-        getRootItem().setId(18841);
+        getRootItem().setSelectedColor(18841);
         setScrollable(false);
         setLayout(new BorderLayout());
         Label titleLabel = new Label("Avvertenze");
         titleLabel.setAlignment(4);
         Item titleStyle = titleLabel.getStyle();
-        titleStyle.setFont(Font.rgb(0, 1, 0));
+        titleStyle.setFont(Font.getFont(0, 1, 0));
         titleStyle.setBackground(16750848);
         titleStyle.setColor(0);
         addWithConstraint("North", titleLabel);
         Item textStyle = new Item();
         textStyle.setUpdatable(null);
         textStyle.setColor(0);
-        textStyle.setFont(Font.rgb(0, 0, 8));
+        textStyle.setFont(Font.getFont(0, 0, 8));
         textStyle.setBackground(16777215);
         // Paragraphs are separated by "\n", and the multiline field below renders each on its own
         // line.
@@ -45,10 +45,10 @@ public final class DisclaimerScreen extends Form {
         addCommand(new Command2("RIFIUTA", 2));
         // The root style has zero padding and zero margin.
         Item rootStyle = new Item();
-        rootStyle.setId(0);
+        rootStyle.setSelectedColor(0);
         rootStyle.setPadding(0, 0, 0, 0);
         rootStyle.setMargin(0, 0, 0, 0);
-        rootStyle.setFont(Font.rgb(0, 0, 8));
+        rootStyle.setFont(Font.getFont(0, 0, 8));
         rootStyle.setBackground(16750848);
         setRootStyle(rootStyle);
     }

@@ -13,24 +13,24 @@ public abstract class Font {
      * Returns the native font for the MIDP face, style and size constants; (0, 0, 0) is the
      * default system font.
      */
-    public static Font rgb(int face, int style, int size) {
+    public static Font getFont(int face, int style, int size) {
         return new FontHandle(face, style, size);
     }
 
     /**
      * Width of one character.
      */
-    public abstract int indexOfChar(char ch);
+    public abstract int charWidth(char ch);
 
     /**
      * Width of len characters of the array, starting at start.
      */
-    public abstract int indexOfChars(char[] chars, int start, int len);
+    public abstract int charsWidth(char[] chars, int start, int len);
 
     /**
      * Width of a part of the string.
      */
-    public abstract int indexOfString(String s, int start, int len);
+    public abstract int substringWidth(String s, int start, int len);
 
     public abstract int stringWidth(String s);
 

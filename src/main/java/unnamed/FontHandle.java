@@ -21,18 +21,18 @@ final class FontHandle extends Font {
         this.handle = null;
     }
     
-    public final int indexOfChar( char ch ) {
+    public final int charWidth( char ch ) {
         return Display.getInstance().getFontProvider().measureChar(handle, ch);
     }
 
-    public final int indexOfChars(char[] chl, int start, int len) {
+    public final int charsWidth(char[] chl, int start, int len) {
         return Display.getInstance().getFontProvider().drawChars(handle, chl, start, len);
     }
 
     /**
      * Measures the len characters from start: ("hello", 2, 3) measures "llo".
      */
-    public final int indexOfString(String span, int start, int len) {
+    public final int substringWidth(String span, int start, int len) {
         return Display.getInstance().getFontProvider().measureString(handle, span.substring(start, start + len));
     }
 

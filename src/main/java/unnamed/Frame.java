@@ -130,7 +130,7 @@ final class Frame {
     /**
      * The start time of the frame in ms.
      */
-    int getDelay() {
+    int getStartTime() {
         return startTime;
     }
 }

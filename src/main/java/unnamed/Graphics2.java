@@ -194,7 +194,7 @@ public final class Graphics2 {
     public void drawString(String s, int x, int y) {
         Font f = font;
         if (f == null) {
-            f = Font.rgb(0, 0, 0);
+            f = Font.getFont(0, 0, 0);
             font = f;
         }
         if (f instanceof FontHandle) {

@@ -145,14 +145,14 @@ public class Image {
     /**
      * A copy scaled to width w, keeping the aspect ratio.
      */
-    public Image getColumn(int w) {
+    public Image scaledToWidth(int w) {
         return scaled(w, getHeight() * w / getWidth());
     }
 
     /**
      * A copy scaled to height h, keeping the aspect ratio.
      */
-    public Image getRow(int h) {
+    public Image scaledToHeight(int h) {
         return scaled(getWidth() * h / getHeight(), h);
     }
 

@@ -60,7 +60,7 @@ public class Item {
      */
     public Font getFont() {
         if (font == null) {
-            font = Font.rgb(0, 0, 0);
+            font = Font.getFont(0, 0, 0);
         }
         return font;
     }
@@ -84,7 +84,7 @@ public class Item {
     /**
      * The colour used while the component is focused: the selection colour.
      */
-    public void setId(int color) {
+    public void setSelectedColor(int color) {
         this.selectedColor = color;
     }
 
@@ -142,7 +142,7 @@ public class Item {
         this.border = border;
     }
 
-    public BorderPainter getPainter() {
+    public BorderPainter getBorder() {
         return border;
     }
 

@@ -73,12 +73,12 @@ public final class LazyArrayView extends Image {
         this.resolveDelegate().drawPixels(pixels, offset, x, y, w, h);
     }
 
-    public final Image getColumn(int col) {
-        return this.resolveDelegate().getColumn(col);
+    public final Image scaledToWidth(int col) {
+        return this.resolveDelegate().scaledToWidth(col);
     }
 
-    public final Image getRow(int row) {
-        return this.resolveDelegate().getRow(row);
+    public final Image scaledToHeight(int row) {
+        return this.resolveDelegate().scaledToHeight(row);
     }
 
     public final Image scaled(int w, int h) {

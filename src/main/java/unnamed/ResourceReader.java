@@ -68,7 +68,7 @@ public final class ResourceReader {
                 reader.images.put(tokens[1], Image.create(Integer.parseInt(tokens[2]), Integer.parseInt(tokens[3]), argb));
             } else if (tokens[0].equals("font") && tokens.length == 5) {
                 section = null;
-                reader.fonts.put(tokens[1], Font.rgb(Integer.parseInt(tokens[2]), Integer.parseInt(tokens[3]), Integer.parseInt(tokens[4])));
+                reader.fonts.put(tokens[1], Font.getFont(Integer.parseInt(tokens[2]), Integer.parseInt(tokens[3]), Integer.parseInt(tokens[4])));
             } else {
                 throw new IOException("Bad resource line: " + line);
             }
@@ -124,7 +124,7 @@ public final class ResourceReader {
     public Font getFont(String id) {
         Font font = (Font) fonts.get(id);
         if (font == null) {
-            font = Font.rgb(0, 0, 0);
+            font = Font.getFont(0, 0, 0);
         }
         return font;
     }

@@ -115,7 +115,7 @@ public class TextField extends ComponentBounds {
     private static void wrap(String line, Font font, int width, Vector lines) {
         while (font.stringWidth(line) > width && line.length() > 1) {
             int cut = 1;
-            while (cut < line.length() && font.indexOfString(line, 0, cut + 1) <= width) {
+            while (cut < line.length() && font.substringWidth(line, 0, cut + 1) <= width) {
                 cut++;
             }
             int space = line.lastIndexOf(' ', cut);

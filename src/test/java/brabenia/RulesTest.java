@@ -60,7 +60,7 @@ public class RulesTest {
             Item s = ui.getStyle("Btn");
             assertEquals(0x102030, s.getColor());
             assertEquals("1 3 2 4", s.getPadding(0) + " " + s.getPadding(1) + " " + s.getPadding(2) + " " + s.getPadding(3));
-            assertEquals(Font.rgb(0, 1, 16).getHeight(), s.getFont().getHeight());
+            assertEquals(Font.getFont(0, 1, 16).getHeight(), s.getFont().getHeight());
             assertNotNull(s.getBackgroundImage());
             s.setColor(0xabcdef);
             s.setPadding(9, 9, 9, 9);
@@ -158,7 +158,7 @@ public class RulesTest {
         assertEquals(3 * fh, block(res, "<img:pic,0>x", 200).getPreferredHeight());
         // a tag right after a word is a tag, not text
         assertEquals(fh, block(null, "aaa<s:#ff0000>bbb</s>", f.stringWidth("aaabbbaa") + bar).getPreferredHeight());
-        assertEquals(f.stringWidth("MMM"), f.indexOfString("iiiMMM", 3, 3));
+        assertEquals(f.stringWidth("MMM"), f.substringWidth("iiiMMM", 3, 3));
 
         // "<p:c>" centres the row, "<s:#rrggbb>" colours it, neither is drawn
         int w = 200 + bar, tw = f.stringWidth("MMMM");

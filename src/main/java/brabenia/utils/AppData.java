@@ -273,7 +273,7 @@ public final class AppData
             }
 
             int scrW = Display.getInstance().getWidth();
-            Font f = Font.rgb(0,
+            Font f = Font.getFont(0,
                             0,
                             0);
             int scrH = Display.getInstance().getHeight() - f.getHeight() * 4;
