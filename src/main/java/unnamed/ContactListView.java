@@ -30,14 +30,14 @@ final class ContactListView extends Input {
         }
         int key = keyCode - '2';
         String[] letters = ContactSelectScreen.getKeypadLetters(this.screen);
-        if (key == ContactSelectScreen.getSelectedIndex(this.screen)) {
+        if (key == ContactSelectScreen.getLastKey(this.screen)) {
             // The same key again: next letter, back to the first one after the last.
             ContactSelectScreen.nextLetterIndex(this.screen);
             if (ContactSelectScreen.getLetterIndex(this.screen) >= letters[key].length()) {
                 ContactSelectScreen.resetLetterIndex(this.screen, 0);
             }
         } else {
-            ContactSelectScreen.setSelectedIndex(this.screen, key);
+            ContactSelectScreen.setLastKey(this.screen, key);
             ContactSelectScreen.resetLetterIndex(this.screen, 0);
         }
         char letter = letters[key].charAt(ContactSelectScreen.getLetterIndex(this.screen));

@@ -19,7 +19,7 @@ public final class ContactSelectScreen extends MainForm implements ActionListene
 
     private String[] keypadLetters;
     private Input contactsList;
-    private int selectedIndex;
+    private int lastKey;
     private int letterIndex;
     private int mode;
 
@@ -31,7 +31,7 @@ public final class ContactSelectScreen extends MainForm implements ActionListene
     public ContactSelectScreen(int mode) throws PIMException {
         super();
         keypadLetters = new String[]{"ABC", "DEF", "GHI", "JKL", "MNO", "PQRS", "TUV", "WXYZ"};
-        selectedIndex = -1;
+        lastKey = -1;
         letterIndex = 0;
         setScrollable(false);
         this.mode=mode;
@@ -139,8 +139,8 @@ public final class ContactSelectScreen extends MainForm implements ActionListene
         }
     }
 
-    static int getSelectedIndex(ContactSelectScreen contactselectscreen) {
-        return contactselectscreen.selectedIndex;
+    static int getLastKey(ContactSelectScreen contactselectscreen) {
+        return contactselectscreen.lastKey;
     }
 
     static int nextLetterIndex(ContactSelectScreen contactselectscreen) {
@@ -161,7 +161,7 @@ public final class ContactSelectScreen extends MainForm implements ActionListene
         return contactselectscreen.letterIndex = 0;
     }
 
-    static int setSelectedIndex(ContactSelectScreen contactselectscreen, int i) {
-        return contactselectscreen.selectedIndex = i;
+    static int setLastKey(ContactSelectScreen contactselectscreen, int i) {
+        return contactselectscreen.lastKey = i;
     }
 }

@@ -25,7 +25,7 @@ public final class SmsSharePage extends MainForm {
 	
 	
 	/**
-	 * The "Tel.:" field is prefilled from the "contatto" entry in AppContext.data when one is set;
+	 * The "Tel.:" field is prefilled from the "contatto" entry in AppContext.store when one is set;
 	 * otherwise it starts empty.
 	 */
 	public SmsSharePage() {
@@ -143,7 +143,7 @@ public final class SmsSharePage extends MainForm {
 			
 			// Imposta messaggio
 			TextMessage textMessage = (TextMessage)smsConn.newMessage(MessageConnection.TEXT_MESSAGE);
-			// The text includes AppConfig.version, so it changes with each version.
+			// The text includes CSMobile.VERSIONE, so it changes with each version.
 			textMessage.setPayloadText("Scarica anche tu gratis Filmtrack App " + CSMobile.VERSIONE + " by filmtrack.example");
 			
 			smsConn.send(textMessage);
