@@ -138,7 +138,7 @@ public class CSMobile extends MIDlet {
         		// Wi-Fi is used only when the user picks the command labelled exactly "OK".
         		Command2 result=showConfirmDialog("TIPO CONNESSIONE","Usare la connessione WI-FI per scaricare le risorse?\n(La connessione WI-FI deve essere già attivata)");
         		if(result.getLabel().equals( "OK")) {
-        			System.out.println("Uso conenssione WI-FI");;
+        			System.out.println("Uso conenssione WI-FI");
         			useBBWIFI=true;
         		}
         	}
@@ -211,7 +211,7 @@ public class CSMobile extends MIDlet {
 				if (promoId>0){
 					if (firstRun){
 						SectionListScreen sl = new SectionListScreen();
-						sl.addPromoItem();
+						sl.selectPromoItem();
 					}
 					AppData.loadPromoInfo();
 					FilmDetailScreen filmDetailScreen;
@@ -220,7 +220,7 @@ public class CSMobile extends MIDlet {
 				}
 				else{
 					SectionListScreen s2 = new SectionListScreen();
-					if(firstRun) s2.addPromoItem();
+					if(firstRun) s2.selectPromoItem();
 					s2.show();
 				}
 			}

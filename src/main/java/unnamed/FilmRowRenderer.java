@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Canvas;
 public final class FilmRowRenderer extends PanelContainer implements ItemFactory {
 
     private ListenerList commands;
-    private ScreenCommand closeCommand;
+    private ScreenCommand selectCommand;
     private Label titleValue;
     private Label directorValue;
     private Label castValue;
@@ -32,7 +32,7 @@ public final class FilmRowRenderer extends PanelContainer implements ItemFactory
     public FilmRowRenderer(int posterWidth) {
         super(new BorderLayout());
         commands = new ListenerList();
-        closeCommand = null;
+        selectCommand = null;
 
         // contentWidth starts at the display width and loses posterWidth when a poster is shown.
         contentWidth = Display.getInstance().getWidth();
@@ -157,9 +157,9 @@ public final class FilmRowRenderer extends PanelContainer implements ItemFactory
      */
     protected final void openSelectFilm() {
         // One command at a time: the previous press's command is replaced, not fired again.
-        commands.remove(closeCommand);
-        closeCommand = new ScreenCommand((MainForm) getForm(), "SEL FILM", 12);
-        commands.add(closeCommand);
+        commands.remove(selectCommand);
+        selectCommand = new ScreenCommand((MainForm) getForm(), "SEL FILM", 12);
+        commands.add(selectCommand);
         commands.fire(new ActionEvent(null));
     }
 

@@ -48,7 +48,7 @@ final class ScrollCounter implements Updatable, Focusable, ItemListener {
             String label = ""+counter+" di " + filmCount;
             int tl = labelFont.stringWidth( label );
             int tx = (scrollBox.getWidth() - tl) / 2;
-            g.drawString( label, boxX + tx, boxY + 0x0a );
+            g.drawString( label, boxX + tx, boxY + 10 );
         }
     }
 

@@ -133,7 +133,7 @@ public final class SectionListScreen extends MainForm implements ActionListener 
      * Stores the row of the promo film (CSMobile.promoId) under "efindex", so the list opens on
      * that film and returns to it; does nothing when the promo film is not in the list.
      */
-    public final void addPromoItem() {
+    public final void selectPromoItem() {
         for (int i = 0; i < this.films.size(); i++) {
             FilmInfo filmInfo = (FilmInfo) this.films.elementAt(i);
             if (Integer.parseInt(filmInfo.id) == CSMobile.promoId) {
