@@ -97,10 +97,10 @@ public final class AppData
          ByteArrayInputStream bis = new ByteArrayInputStream(b);
          //read data file to array
          n = ((0xFF & bis.read()) << 8) + (0xFF & bis.read());
-         byte[] d2 = new byte[n];
+         byte[] textBytes = new byte[n];
 
-         bis.read(d2, 0, d2.length);
-         s = new String(d2, "UTF-8");
+         bis.read(textBytes, 0, textBytes.length);
+         s = new String(textBytes, "UTF-8");
 
          String[] ln = AppContext.split(s, "\n");
          String[] v = AppContext.split(ln[0], "|");
@@ -290,16 +290,16 @@ public final class AppData
                }
                //FIRST 6 byte are for promo ID
                AppContext.deleteStore(promoStore);
-               RecordStore r2 = RecordStore.openRecordStore(promoStore, true);
-               AppContext.addRecord(r2, AppContext.formatDate(Calendar.getInstance(), true));
+               RecordStore promo = RecordStore.openRecordStore(promoStore, true);
+               AppContext.addRecord(promo, AppContext.formatDate(Calendar.getInstance(), true));
                if (b.length > 100)
                {
                   Image img = Image.fromBytes(b, 6, b.length - 6);
-                  r2.addRecord(b, 6, b.length - 6);
-                  r2.closeRecordStore();
+                  promo.addRecord(b, 6, b.length - 6);
+                  promo.closeRecordStore();
                   return img;
                }
-               r2.closeRecordStore();
+               promo.closeRecordStore();
 
                return null;
             }
